@@ -1,0 +1,48 @@
+package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Same focus-driven picker, but it writes only day and abbreviated month, for example "05 Mar".
+ */
+public class SetDateHelperDDMMMM implements View.OnFocusChangeListener, DatePickerDialog.OnDateSetListener {
+    private Calendar myCalendar;
+    private EditText editText;
+    private Context ctx;
+
+    SetDateHelperDDMMMM(EditText editText, Context ctx) {
+        this.editText = editText;
+        this.ctx = ctx;
+        editText.setOnFocusChangeListener(this);
+        myCalendar = Calendar.getInstance();
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        String myFormat = "dd MMM";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        // The year is never set, so the picked year is ignored for output and for the dialog's
+        // next starting year. It stays the current year.
+        myCalendar.set(Calendar.MONTH, month);
+        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        editText.setText(sdf.format(myCalendar.getTime()));
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        if (b) {
+            new DatePickerDialog(ctx, this, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                    myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+        }
+        // Focus is dropped at once so a later tap can gain focus again and reopen the picker.
+        view.clearFocus();
+    }
+}

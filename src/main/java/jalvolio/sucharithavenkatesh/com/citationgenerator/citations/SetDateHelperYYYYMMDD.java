@@ -1,0 +1,48 @@
+package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Focus-driven picker writing year first with an abbreviated month, for example "2020, Mar 05".
+ * Locale.US keeps the month abbreviation in English.
+ */
+public class SetDateHelperYYYYMMDD implements View.OnFocusChangeListener, DatePickerDialog.OnDateSetListener {
+    private Calendar myCalendar;
+    private EditText editText;
+    private Context ctx;
+
+    SetDateHelperYYYYMMDD(EditText editText, Context ctx) {
+        this.editText = editText;
+        this.ctx = ctx;
+        editText.setOnFocusChangeListener(this);
+        myCalendar = Calendar.getInstance();
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        String myFormat = "yyyy, MMM dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        myCalendar.set(Calendar.YEAR, year);
+        myCalendar.set(Calendar.MONTH, month);
+        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        editText.setText(sdf.format(myCalendar.getTime()));
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        if (b) {
+            new DatePickerDialog(ctx, this, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                    myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+        }
+        // Focus is dropped at once so a later tap can gain focus again and reopen the picker.
+        view.clearFocus();
+    }
+}
