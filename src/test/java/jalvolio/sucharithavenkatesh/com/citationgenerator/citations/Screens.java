@@ -1,0 +1,43 @@
+package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens a citation screen as MainActivity does, types into it and reads its citation back. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String style) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("citation", style);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void type(Activity screen, int fieldId, String text) {
+        ((EditText) screen.findViewById(fieldId)).setText(text);
+    }
+
+    static void click(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity screen, int viewId) {
+        return ((TextView) screen.findViewById(viewId)).getText().toString();
+    }
+
+    /** Presses Generate and returns what the result view shows. */
+    static String generate(Activity screen, int generateId, int resultId) {
+        click(screen, generateId);
+        return text(screen, resultId);
+    }
+}
