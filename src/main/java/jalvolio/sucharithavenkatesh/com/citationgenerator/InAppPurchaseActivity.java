@@ -1,10 +1,13 @@
 package jalvolio.sucharithavenkatesh.com.citationgenerator;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
@@ -43,6 +46,19 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
 
     IInAppBillingService inAppBillingService;
     BillingClient billingClient;
+
+    // Donations are consumed through the store's billing service, bound while this screen lives.
+    ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            inAppBillingService = IInAppBillingService.Stub.asInterface(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            inAppBillingService = null;
+        }
+    };
 
     ImageView imageView;
 
@@ -125,7 +141,19 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
         skuList.add(SKU3);
         skuList.add(SKU4);
 
+        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
+        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+
         setupBillingClient();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (inAppBillingService != null) {
+            unbindService(serviceConnection);
+        }
     }
 
     private void setupBillingClient() {
@@ -331,6 +359,8 @@ public class InAppPurchaseActivity extends AppCompatActivity implements Purchase
                 PURCHASED = 1;
                 break;
         }
+        // Screens opened from now on read this to leave out their ads.
+        Constants.NOT_PURCHASED = (PURCHASED == 0);
     }
 
     private void setBoolInPref(Context context, String prefName, String key, Boolean isPurchased){
