@@ -488,7 +488,7 @@ public class EUPublicationActivity extends AppCompatActivity {
         if (yearEt.getText().toString().trim().length() > 3) {
             switch (citation) {
                 case "APA":
-                    yearName = "(" + year.trim() + "), ";
+                    yearName = "(" + year.trim() + "). ";
                     break;
                 case "MLA":
                     yearName = year.trim() + ". ";

@@ -462,8 +462,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
     }
 
     public  String getDateAccessed() {
-        // This getter, unlike the others, does not trim the field, and neither does
-        // getCountryHarvard.
+        // This getter, unlike the others, does not trim the field.
         String readDateAccessed = editTextFromDate.getText().toString();
         if (editTextFromDate.getText().toString().length() > 1 && citation.equals("Harvard")) {
             return  "(Accessed " + readDateAccessed + "). ";
@@ -473,7 +472,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
     }
 
     public  String getCountryHarvard() {
-        String countryHarvard = harvardCountryEt.getText().toString();
+        String countryHarvard = harvardCountryEt.getText().toString().trim();
         if (harvardCountryEt.getText().toString().length() > 1 && citation.equals("Harvard")) {
             return  countryHarvard + ". ";
         } else {

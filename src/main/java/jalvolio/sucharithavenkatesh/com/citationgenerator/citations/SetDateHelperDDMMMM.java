@@ -29,8 +29,7 @@ public class SetDateHelperDDMMMM implements View.OnFocusChangeListener, DatePick
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         String myFormat = "dd MMM";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        // The year is never set, so the picked year is ignored for output and for the dialog's
-        // next starting year. It stays the current year.
+        myCalendar.set(Calendar.YEAR, year);
         myCalendar.set(Calendar.MONTH, month);
         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         editText.setText(sdf.format(myCalendar.getTime()));
