@@ -399,7 +399,7 @@ public class BookActivity extends AppCompatActivity {
             case "Harvard":
                 if (generatedAuthorFirst.size() > 0 && generatedAuthorFirst.size() <= 2 && !checkBox.isChecked()) {
                     result = getAuthorLast() + getAuthorFirst() + convertArrayListToString() +
-                            getPublishedYear() + " <i>" + getBookTitle() + "</i>" + getPublishedCity() + getPublisherName();
+                            getPublishedYear() + "<i>" + getBookTitle() + "</i>" + getPublishedCity() + getPublisherName();
                 } else {
                     result = getAuthorLast() + getAuthorFirst() + getPublishedYear() + "<i>" + getBookTitle() + "</i>" +
                             getBookEdition() + getPublishedCity() + getPublisherName();
@@ -648,7 +648,7 @@ public class BookActivity extends AppCompatActivity {
                         }
                     }
                 case "Harvard":
-                    return ("(" + year.trim() + ")");
+                    return ("(" + year.trim() + ") ");
             }
         } else if (getPublisherName().length() > 2 || getPublishedCity().length() > 2 && year.length() < 3) {
             return ("(n.d.) ");

@@ -343,6 +343,7 @@ public class JournalActivity extends AppCompatActivity {
                         removeAllGeneratedAuthors();
                         removeButton.setEnabled(false);
                         addButton.setEnabled(true);
+                        checkBox.setChecked(false);
                         checkBox.setVisibility(View.GONE);
                         lastAuthorMlaTv.setVisibility(View.VISIBLE);
                         if (onlineCb.isChecked()) {
@@ -535,6 +536,7 @@ public class JournalActivity extends AppCompatActivity {
         generatedAuthorFirst.clear();
         generatedAuthorLast.clear();
         removeButton.setEnabled(false);
+        addButton.setEnabled(!checkBox.isChecked());
         if (onlineCb.isChecked()) {
             onlineCb.setChecked(false);
             urlText.setVisibility(View.GONE);

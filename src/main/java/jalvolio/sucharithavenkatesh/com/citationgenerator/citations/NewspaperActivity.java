@@ -335,6 +335,7 @@ public class NewspaperActivity extends AppCompatActivity {
                         addButton.setVisibility(View.GONE);
                         removeButton.setVisibility(View.GONE);
                         removeAllGeneratedAuthors();
+                        publicationDateEt.setText("");
                         publicationDateEt.setHint(R.string.newspaper_publication_date);
                         yearHarvardEt.setVisibility(View.GONE);
                         SetDateHelperYYYYMMDD setDateHelper5 = new SetDateHelperYYYYMMDD(publicationDateEt, NewspaperActivity.this);
@@ -343,7 +344,6 @@ public class NewspaperActivity extends AppCompatActivity {
                             websiteTitle.setVisibility(View.GONE);
                             mediumPublication.setVisibility(View.GONE);
                             editTextFromDate.setVisibility(View.GONE);
-                            publicationDateEt.setText("");
                             volumeNumberEt.setVisibility(View.GONE);
                         }
                         else{
@@ -357,6 +357,7 @@ public class NewspaperActivity extends AppCompatActivity {
                         addButton.setVisibility(View.GONE);
                         removeButton.setVisibility(View.GONE);
                         removeAllGeneratedAuthors();
+                        publicationDateEt.setText("");
                         publicationDateEt.setHint(R.string.date_month_publication_harvard);
                         yearHarvardEt.setVisibility(View.VISIBLE);
                         SetDateHelperYYYY   setDateHelper6 = new SetDateHelperYYYY(yearHarvardEt, NewspaperActivity.this);
@@ -366,7 +367,6 @@ public class NewspaperActivity extends AppCompatActivity {
                             urlText.setVisibility(View.VISIBLE);
                             websiteTitle.setVisibility(View.GONE);
                             mediumPublication.setVisibility(View.GONE);
-                            publicationDateEt.setText("");
                         }
                         break;
                 }
@@ -676,6 +676,9 @@ public class NewspaperActivity extends AppCompatActivity {
         removeGeneratedAuthor();
         generatedAuthorFirst.clear();
         generatedAuthorLast.clear();
+        removeButton.setEnabled(false);
+        addButton.setEnabled(true);
+        lastAuthorTv.setVisibility(View.GONE);
 
         websiteTitle.setText("");
         newspaperTitleEt.setText("");
