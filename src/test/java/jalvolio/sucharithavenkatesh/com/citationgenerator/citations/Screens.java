@@ -1,8 +1,12 @@
 package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Opens a citation screen as MainActivity does, types into it and reads its citation back. */
 final class Screens {
@@ -39,5 +44,17 @@ final class Screens {
     static String generate(Activity screen, int generateId, int resultId) {
         click(screen, generateId);
         return text(screen, resultId);
+    }
+
+    /** Taps a date field, checks that it opens a new date dialog, and sets the date there. */
+    static void pickDate(Activity screen, int fieldId, int year, int month, int day) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(fieldId).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(before, dialog);
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
