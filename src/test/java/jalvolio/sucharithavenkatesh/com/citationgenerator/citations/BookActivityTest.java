@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
 import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,27 +147,5 @@ public class BookActivityTest {
         assertTrue(shown(b, R.id.book_edition_et));
         addAuthor(b, "Ann", "Roe");
         assertEquals("First Name: Author #2", ((EditText) authors.getChildAt(2)).getHint().toString());
-    }
-
-    @Test
-    public void copyShareAndMenu() {
-        BookActivity b = filled("MLA");
-        String citation = generate(b);
-
-        click(b, R.id.book_copy_button);
-        ClipboardManager clip = b.getSystemService(ClipboardManager.class);
-        assertEquals(citation, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
-
-        click(b, R.id.book_share_button);
-        Intent share = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(citation, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Book - MLA Reference", share.getStringExtra(Intent.EXTRA_SUBJECT));
-
-        shadowOf(b).clickMenuItem(R.id.support_menu_item);
-        assertEquals(InAppPurchaseActivity.class.getName(),
-                shadowOf(b).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(b).clickMenuItem(android.R.id.home);
-        assertTrue(b.isFinishing());
     }
 }

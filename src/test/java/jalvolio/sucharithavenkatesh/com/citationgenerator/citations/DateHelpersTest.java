@@ -2,21 +2,13 @@ package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
 import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.DatePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -25,28 +17,8 @@ import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 @RunWith(RobolectricTestRunner.class)
 public class DateHelpersTest {
 
-    /** Taps the date field: it gains focus and its helper opens a new picker dialog. */
-    private static DatePickerDialog tap(Activity s, int fieldId) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        s.findViewById(fieldId).requestFocus();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertNotSame(before, dialog);
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    /** Taps the field, picks the date (month 0-based) and presses OK; returns what the field shows. */
-    private static String pick(Activity s, int fieldId, int year, int month, int day) {
-        DatePickerDialog dialog = tap(s, fieldId);
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return text(s, fieldId);
-    }
-
     private static void assertOpensOn(Activity s, int fieldId, int year, int month, int day) {
-        DatePicker picker = tap(s, fieldId).getDatePicker();
+        DatePicker picker = tapDate(s, fieldId).getDatePicker();
         assertEquals(year + "-" + month + "-" + day,
                 picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
     }
@@ -67,7 +39,7 @@ public class DateHelpersTest {
             Activity s = open((Class<? extends Activity>) c[1], (String) c[2]);
             int field = (Integer) c[3];
             assertOpensOn(s, field, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-            assertEquals((String) c[0], c[4], pick(s, field, 2020, Calendar.MARCH, 5));
+            assertEquals((String) c[0], c[4], pickDate(s, field, 2020, Calendar.MARCH, 5));
             assertOpensOn(s, field, 2020, Calendar.MARCH, 5);
         }
     }
@@ -76,7 +48,7 @@ public class DateHelpersTest {
     public void ddmmmmKeepsThePickedLeapYear() {
         // The calendar starts in the current year; 29 February exists only in the picked 2020.
         NewspaperActivity s = open(NewspaperActivity.class, "Harvard");
-        assertEquals("29 Feb", pick(s, R.id.newspaper_date_et, 2020, Calendar.FEBRUARY, 29));
+        assertEquals("29 Feb", pickDate(s, R.id.newspaper_date_et, 2020, Calendar.FEBRUARY, 29));
         assertOpensOn(s, R.id.newspaper_date_et, 2020, Calendar.FEBRUARY, 29);
     }
 
@@ -86,7 +58,7 @@ public class DateHelpersTest {
         String[] written = {"01st", "02nd", "03rd", "04th", "11th", "12th", "13th", "21st", "22nd", "23rd", "31st"};
         for (String w : written) {
             int day = Integer.parseInt(w.substring(0, 2));
-            assertEquals("March " + w + ", 2020", pick(s, R.id.website_date_published_et, 2020, Calendar.MARCH, day));
+            assertEquals("March " + w + ", 2020", pickDate(s, R.id.website_date_published_et, 2020, Calendar.MARCH, day));
         }
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
 import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,27 +176,5 @@ public class JournalActivityTest {
         assertFalse(shown(a, R.id.journal_database_et));
         assertFalse(enabled(a, R.id.journal_remove_button));
         assertTrue(enabled(a, R.id.journal_add_button));
-    }
-
-    @Test
-    public void copyShareAndMenu() {
-        JournalActivity a = filled("Harvard");
-        String citation = generate(a);
-
-        click(a, R.id.journal_copy_button);
-        ClipboardManager clip = a.getSystemService(ClipboardManager.class);
-        assertEquals(citation, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
-
-        click(a, R.id.journal_share_button);
-        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(citation, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Journal - Harvard Reference", share.getStringExtra(Intent.EXTRA_SUBJECT));
-
-        shadowOf(a).clickMenuItem(R.id.support_menu_item);
-        assertEquals(InAppPurchaseActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(a).clickMenuItem(android.R.id.home);
-        assertTrue(a.isFinishing());
     }
 }

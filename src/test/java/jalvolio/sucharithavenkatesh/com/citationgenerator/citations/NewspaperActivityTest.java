@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
 import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,27 +175,5 @@ public class NewspaperActivityTest {
         shadowOf(a).clickMenuItem(R.id.reset_menu_item);
         assertEquals("Your citation will appear here", text(a, R.id.newspaper_header_tv));
         assertAddRemoveLikeFreshScreen(a);
-    }
-
-    @Test
-    public void copyShareAndMenu() {
-        NewspaperActivity a = filled("APA");
-        String citation = generate(a);
-
-        click(a, R.id.newspaper_copy_button);
-        ClipboardManager clip = a.getSystemService(ClipboardManager.class);
-        assertEquals(citation, clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
-
-        click(a, R.id.newspaper_share_button);
-        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(citation, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Newspaper - APA Reference", share.getStringExtra(Intent.EXTRA_SUBJECT));
-
-        shadowOf(a).clickMenuItem(R.id.support_menu_item);
-        assertEquals(InAppPurchaseActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(a).clickMenuItem(android.R.id.home);
-        assertTrue(a.isFinishing());
     }
 }

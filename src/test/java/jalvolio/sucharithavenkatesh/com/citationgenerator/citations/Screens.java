@@ -1,6 +1,7 @@
 package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,15 +47,23 @@ final class Screens {
         return text(screen, resultId);
     }
 
-    /** Taps a date field, checks that it opens a new date dialog, and sets the date there. */
-    static void pickDate(Activity screen, int fieldId, int year, int month, int day) {
+    /** Taps a date field: it gains focus and its helper opens a new date dialog. */
+    static DatePickerDialog tapDate(Activity screen, int fieldId) {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(fieldId).requestFocus();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertNotSame(before, dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Taps a date field, picks the date (month from 0) and presses OK; returns what the field shows. */
+    static String pickDate(Activity screen, int fieldId, int year, int month, int day) {
+        DatePickerDialog dialog = tapDate(screen, fieldId);
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return text(screen, fieldId);
     }
 }
