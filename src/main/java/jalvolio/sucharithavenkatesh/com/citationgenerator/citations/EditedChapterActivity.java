@@ -810,6 +810,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         switch (citation) {
             case "APA":
                 firstAuthorTv.setText(R.string.author);
+                addEditorButton.setEnabled(true);
                 break;
             case "Harvard":
                 addButton.setEnabled(true);
@@ -850,6 +851,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         publisherNameEt.setText("");
         publishedPlaceEt.setText("");
         publishedYearEt.setText("");
+        pagesEt.setText("");
         removeGeneratedAuthor();
         removeGeneratedEditor();
         generatedAuthorFirst.clear();
@@ -1082,7 +1084,7 @@ public class EditedChapterActivity extends AppCompatActivity {
 
     /**
      * The year needs more than three characters to be used, for example "2019" -> "(2019). ".
-     * Otherwise "(n.d. )" is printed whenever a publisher, book title, or place is present. That
+     * Otherwise "(n.d.) " is printed whenever a publisher, book title, or place is present. That
      * placeholder is not filtered out as empty.
      */
     public String getPublishedYear() {
@@ -1101,7 +1103,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         // getPublisherName and getBookOrCollectionTitle return "" for one-character input, so the
         // "> 2" checks need at least two characters of content plus their suffix.
         if ((getPublisherName().length() > 2) || (getBookOrCollectionTitle().length() > 2) || (((getPublishedPlace().length() > 1)) && (publishedYear.length() < 3))) {
-            publishedYear = "(n.d. )";
+            publishedYear = "(n.d.) ";
             return publishedYear;
         } else return "";
     }
@@ -1206,6 +1208,7 @@ public class EditedChapterActivity extends AppCompatActivity {
             generatedAuthorFirst.trimToSize();
             generatedAuthorLast.trimToSize();
         }
+        addButton.setEnabled(true);
     }
 
 

@@ -342,6 +342,7 @@ public class ThesesActivity extends AppCompatActivity {
         institutionNameAPAEt.setText("");
         degreeMLAHarvardEt.setText("");
         locationAPAEt.setText("");
+        statusDissertationEt.setText("");
 
     }
 

@@ -244,6 +244,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         datePublishedEt.setVisibility(View.GONE);
                         new SetDateHelper(dateAccessedEt, WebsiteActivity.this);
                         bugTipTv.setVisibility(View.GONE);
+                        yearEt.setVisibility(View.VISIBLE);
 
                         break;
 
@@ -257,6 +258,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         mediumEt.setVisibility(View.GONE);
                         yearEt.setVisibility(View.GONE);
                         sitePublisherEt.setVisibility(View.VISIBLE);
+                        siteNameEt.setVisibility(View.VISIBLE);
                         bugTipTv.setVisibility(View.VISIBLE);
                         break;
 
@@ -269,6 +271,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         mediumEt.setVisibility(View.VISIBLE);
                         yearEt.setVisibility(View.VISIBLE);
                         sitePublisherEt.setVisibility(View.VISIBLE);
+                        siteNameEt.setVisibility(View.VISIBLE);
                         bugTipTv.setVisibility(View.GONE);
                         break;
                 }
