@@ -154,10 +154,9 @@ public class WebsiteActivity extends AppCompatActivity {
         new SetDateHelperMMDDYY(datePublishedEt, WebsiteActivity.this);
 
 
-        //Hide the site name and publisher Edit Texts for Harvard
+        //Hide the publisher Edit Text for Harvard, whose citation has no publisher
         if (citation.equals("Harvard")){
             sitePublisherEt.setVisibility(View.GONE);
-            siteNameEt.setVisibility(View.GONE);
 
         }
 
@@ -258,7 +257,6 @@ public class WebsiteActivity extends AppCompatActivity {
                         mediumEt.setVisibility(View.GONE);
                         yearEt.setVisibility(View.GONE);
                         sitePublisherEt.setVisibility(View.VISIBLE);
-                        siteNameEt.setVisibility(View.VISIBLE);
                         bugTipTv.setVisibility(View.VISIBLE);
                         break;
 
@@ -271,7 +269,6 @@ public class WebsiteActivity extends AppCompatActivity {
                         mediumEt.setVisibility(View.VISIBLE);
                         yearEt.setVisibility(View.VISIBLE);
                         sitePublisherEt.setVisibility(View.VISIBLE);
-                        siteNameEt.setVisibility(View.VISIBLE);
                         bugTipTv.setVisibility(View.GONE);
                         break;
                 }

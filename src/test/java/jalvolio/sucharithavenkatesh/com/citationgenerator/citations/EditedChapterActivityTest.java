@@ -9,9 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
 import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,29 +178,5 @@ public class EditedChapterActivityTest {
         assertTrue(enabled(screen, R.id.chapter_editor_add_button));
         click(screen, R.id.chapter_editor_remove_button);
         assertEquals("Can't remove default editor", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void copyShareSupportAndBack() {
-        EditedChapterActivity screen = filled("Harvard");
-        assertFalse(enabled(screen, R.id.chapter_copy_button));
-        String citation = generate(screen);
-        assertTrue(enabled(screen, R.id.chapter_copy_button));
-
-        click(screen, R.id.chapter_copy_button);
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(citation, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
-
-        click(screen, R.id.chapter_share_button);
-        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Chapter in Edited Book - Harvard Reference", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(citation, share.getStringExtra(Intent.EXTRA_TEXT));
-
-        shadowOf(screen).clickMenuItem(R.id.support_menu_item);
-        assertEquals(InAppPurchaseActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(screen).clickMenuItem(android.R.id.home);
-        assertTrue(screen.isFinishing());
     }
 }

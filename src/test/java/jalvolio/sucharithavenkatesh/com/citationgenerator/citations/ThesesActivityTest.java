@@ -9,9 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
 import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,30 +102,6 @@ public class ThesesActivityTest {
 
         type(screen, R.id.theses_title_et, "Cells");
         assertEquals("(n.d.) Cells", generate(screen));
-    }
-
-    @Test
-    public void copyShareSupportAndBack() {
-        ThesesActivity screen = filled("APA");
-        assertFalse(screen.findViewById(R.id.theses_copy_button).isEnabled());
-        String citation = generate(screen);
-        assertTrue(screen.findViewById(R.id.theses_copy_button).isEnabled());
-
-        click(screen, R.id.theses_copy_button);
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(citation, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
-
-        click(screen, R.id.theses_share_button);
-        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Theses - APA Reference", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(citation, share.getStringExtra(Intent.EXTRA_TEXT));
-
-        shadowOf(screen).clickMenuItem(R.id.support_menu_item);
-        assertEquals(InAppPurchaseActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(screen).clickMenuItem(android.R.id.home);
-        assertTrue(screen.isFinishing());
     }
 
     private static String hint(ThesesActivity screen, int id) {

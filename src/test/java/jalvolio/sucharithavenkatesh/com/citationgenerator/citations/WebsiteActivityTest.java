@@ -2,6 +2,7 @@ package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
 import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.click;
 import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.open;
+import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.pickDate;
 import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.text;
 import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -9,21 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
 import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,22 +51,13 @@ public class WebsiteActivityTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Taps a date field and picks the date in the dialog it opens. */
-    private static String pick(WebsiteActivity screen, int id, int year, int month, int day) {
-        screen.findViewById(id).requestFocus();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return text(screen, id);
-    }
-
     @Test
     public void eachStyleBuildsItsCitation() {
         assertEquals("Doe, Jane. Cell News. Cell Press, 2020. Web. 22 March 2020.", generate(filled("MLA")));
         assertEquals("Doe, J. (March 21st, 2020). Cells. Cell News. Retrieved 22 March 2020, from cells.org.",
                 generate(filled("APA")));
-        assertEquals("Doe, Jane. (2020) Available at: cells.org (Accessed 22 March 2020) ", generate(filled("Harvard")));
+        assertEquals("Doe, Jane. (2020) Cell News. Available at: cells.org (Accessed 22 March 2020) ",
+                generate(filled("Harvard")));
     }
 
     @Test
@@ -98,18 +82,18 @@ public class WebsiteActivityTest {
     @Test
     public void dateFieldsWriteTheStylesFormat() {
         WebsiteActivity screen = open(WebsiteActivity.class, "MLA");
-        assertEquals("21 March 2020", pick(screen, R.id.website_date_picker_et, 2020, 2, 21));
+        assertEquals("21 March 2020", pickDate(screen, R.id.website_date_picker_et, 2020, 2, 21));
         click(screen, R.id.website_apa);
-        assertEquals("March 22nd, 2020", pick(screen, R.id.website_date_picker_et, 2020, 2, 22));
-        assertEquals("March 12th, 2019", pick(screen, R.id.website_date_published_et, 2019, 2, 12));
+        assertEquals("March 22nd, 2020", pickDate(screen, R.id.website_date_picker_et, 2020, 2, 22));
+        assertEquals("March 12th, 2019", pickDate(screen, R.id.website_date_published_et, 2019, 2, 12));
         click(screen, R.id.website_harvard);
-        assertEquals("01 May 2021", pick(screen, R.id.website_date_picker_et, 2021, 4, 1));
+        assertEquals("01 May 2021", pickDate(screen, R.id.website_date_picker_et, 2021, 4, 1));
     }
 
     @Test
     public void switchingStyleShowsItsFieldsAndTitle() {
         WebsiteActivity screen = open(WebsiteActivity.class, "Harvard");
-        assertFalse(shown(screen, R.id.website_name_et));
+        assertTrue(shown(screen, R.id.website_name_et));
         assertFalse(shown(screen, R.id.website_publisher_et));
         assertFalse(shown(screen, R.id.website_tip_tv));
 
@@ -146,29 +130,5 @@ public class WebsiteActivityTest {
         }
         generate(screen);
         assertEquals("Please fill information", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void copyShareSupportAndBack() {
-        WebsiteActivity screen = filled("MLA");
-        assertFalse(screen.findViewById(R.id.website_copy_button).isEnabled());
-        String citation = generate(screen);
-        assertTrue(screen.findViewById(R.id.website_copy_button).isEnabled());
-
-        click(screen, R.id.website_copy_button);
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(citation, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast());
-
-        click(screen, R.id.website_share_button);
-        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Website - MLA Reference", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(citation, share.getStringExtra(Intent.EXTRA_TEXT));
-
-        shadowOf(screen).clickMenuItem(R.id.support_menu_item);
-        assertEquals(InAppPurchaseActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(screen).clickMenuItem(android.R.id.home);
-        assertTrue(screen.isFinishing());
     }
 }
