@@ -20,10 +20,6 @@ import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 @RunWith(RobolectricTestRunner.class)
 public class AVSourceActivityTest {
 
-    private static boolean shown(Activity s, int id) {
-        return s.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     private static String hint(Activity s, int id) {
         return ((TextView) s.findViewById(id)).getHint().toString();
     }

@@ -4,8 +4,6 @@ import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Scree
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,14 +37,6 @@ public class BookActivityTest {
         click(b, R.id.book_add_button);
         b.generatedAuthorFirst.get(b.generatedAuthorFirst.size() - 1).setText(first);
         b.generatedAuthorLast.get(b.generatedAuthorLast.size() - 1).setText(last);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean enabled(Activity a, int id) {
-        return a.findViewById(id).isEnabled();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,10 +19,6 @@ import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EUPublicationActivityTest {
-
-    private static boolean shown(Activity s, int id) {
-        return s.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     private static String hint(Activity s, int id) {
         return ((TextView) s.findViewById(id)).getHint().toString();

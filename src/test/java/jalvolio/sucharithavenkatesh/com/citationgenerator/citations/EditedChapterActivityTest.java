@@ -1,15 +1,11 @@
 package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.click;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.open;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.text;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.type;
+import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -43,14 +39,6 @@ public class EditedChapterActivityTest {
 
     private static String generate(EditedChapterActivity screen) {
         return Screens.generate(screen, R.id.chapter_generate_button, R.id.chapter_header_tv);
-    }
-
-    private static boolean shown(EditedChapterActivity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean enabled(EditedChapterActivity screen, int id) {
-        return screen.findViewById(id).isEnabled();
     }
 
     private static EditText child(EditedChapterActivity screen, int containerId, int index) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,10 +22,6 @@ public class GovernmentPublicationActivityTest {
     private static final int[] FIELDS = {R.id.government_country_et, R.id.government_organisation_et,
             R.id.government_year_et, R.id.government_title_et, R.id.government_place_et,
             R.id.government_publisher_name_et, R.id.government_url_et, R.id.government_date_picker};
-
-    private static boolean shown(Activity s, int id) {
-        return s.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     private static String hint(Activity s, int id) {
         return ((TextView) s.findViewById(id)).getHint().toString();

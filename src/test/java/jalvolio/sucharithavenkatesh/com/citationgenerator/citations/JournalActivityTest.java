@@ -4,8 +4,6 @@ import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Scree
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -41,14 +39,6 @@ public class JournalActivityTest {
         click(a, R.id.journal_add_button);
         a.generatedAuthorFirst.get(a.generatedAuthorFirst.size() - 1).setText(first);
         a.generatedAuthorLast.get(a.generatedAuthorLast.size() - 1).setText(last);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean enabled(Activity a, int id) {
-        return a.findViewById(id).isEnabled();
     }
 
     private static String hint(JournalActivity a, int child) {

@@ -4,8 +4,6 @@ import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Scree
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -37,14 +35,6 @@ public class NewspaperActivityTest {
         click(a, R.id.newspaper_add_button);
         a.generatedAuthorFirst.get(0).setText(first);
         a.generatedAuthorLast.get(0).setText(last);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static boolean enabled(Activity a, int id) {
-        return a.findViewById(id).isEnabled();
     }
 
     private static void assertAddRemoveLikeFreshScreen(NewspaperActivity a) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,14 @@ final class Screens {
 
     static String text(Activity screen, int viewId) {
         return ((TextView) screen.findViewById(viewId)).getText().toString();
+    }
+
+    static boolean shown(Activity screen, int viewId) {
+        return screen.findViewById(viewId).getVisibility() == View.VISIBLE;
+    }
+
+    static boolean enabled(Activity screen, int viewId) {
+        return screen.findViewById(viewId).isEnabled();
     }
 
     /** Presses Generate and returns what the result view shows. */

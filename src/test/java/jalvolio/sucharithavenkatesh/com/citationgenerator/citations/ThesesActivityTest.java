@@ -1,15 +1,11 @@
 package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.click;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.open;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.text;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.type;
+import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -39,10 +35,6 @@ public class ThesesActivityTest {
 
     private static String generate(ThesesActivity screen) {
         return Screens.generate(screen, R.id.theses_generate_button, R.id.theses_header_tv);
-    }
-
-    private static boolean shown(ThesesActivity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -1,16 +1,11 @@
 package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.click;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.open;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.pickDate;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.text;
-import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.type;
+import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +40,6 @@ public class WebsiteActivityTest {
 
     private static String generate(WebsiteActivity screen) {
         return Screens.generate(screen, R.id.website_generate_button, R.id.website_header_tv);
-    }
-
-    private static boolean shown(WebsiteActivity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test
