@@ -1,24 +1,21 @@
-// Stand-in for the Play billing client's purchase request: the product to buy.
+// Stand-in for the Play billing client's purchase request. There is no store to send it to, so
+// it carries nothing: the stand-in client answers every flow alike.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-
-    private SkuDetails skuDetails;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            params.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            return params;
+            return new BillingFlowParams();
         }
     }
 }
