@@ -37,6 +37,18 @@ public class EditedChapterActivityTest {
         return screen;
     }
 
+    /** Types into the field whose hint is the given one, as a user reading the form would. */
+    private static void typeByHint(EditedChapterActivity screen, String hint, String value) {
+        for (int id : FIELDS) {
+            EditText field = screen.findViewById(id);
+            if (hint.equals(String.valueOf(field.getHint()))) {
+                field.setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("No field hinted " + hint);
+    }
+
     private static String generate(EditedChapterActivity screen) {
         return Screens.generate(screen, R.id.chapter_generate_button, R.id.chapter_header_tv);
     }
@@ -56,6 +68,16 @@ public class EditedChapterActivityTest {
         assertEquals("In Doe, J., (2019). Cells Biology. (pp. 12-34). Oxford: Press. ", generate(filled("APA")));
         assertEquals("Doe, J. (2019). 'Biology'. In: Smith, E. ed. Cells. Oxford: Press. ",
                 generate(filled("Harvard")));
+
+        // The field hinted as the chapter gives the chapter part: quoted in MLA and Harvard.
+        EditedChapterActivity mla = open(EditedChapterActivity.class, "MLA");
+        typeByHint(mla, "Title of collection (book)", "Cells");
+        typeByHint(mla, "Chapter title", "Mitosis");
+        assertEquals("Cells. \"Mitosis.\" (n.d.) ", generate(mla));
+        EditedChapterActivity harvard = open(EditedChapterActivity.class, "Harvard");
+        typeByHint(harvard, "Chapter title", "Mitosis");
+        typeByHint(harvard, "Title", "Cells");
+        assertEquals("(n.d.) 'Mitosis'. Cells. ", generate(harvard));
     }
 
     @Test
@@ -128,7 +150,7 @@ public class EditedChapterActivityTest {
 
         click(screen, R.id.chapter_mla);
         assertEquals("First author", text(screen, R.id.chapter_author_title_tv));
-        assertEquals("Chapter title", ((EditText) screen.findViewById(R.id.chapter_book_name_et)).getHint().toString());
+        assertEquals("Title of collection (book)", ((EditText) screen.findViewById(R.id.chapter_book_name_et)).getHint().toString());
         assertTrue(shown(screen, R.id.chapter_pages_et));
         assertTrue(enabled(screen, R.id.chapter_add_button));
         click(screen, R.id.chapter_remove_button);
