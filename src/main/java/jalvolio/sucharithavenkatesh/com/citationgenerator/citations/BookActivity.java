@@ -165,8 +165,7 @@ public class BookActivity extends AppCompatActivity {
         radioGroupListener();
         checkBoxChecked();
 
-        // The edition field is used only by the Harvard format, and only while no extra authors
-        // have been added.
+        // The edition field is used only by the Harvard format.
         if (citation.equals("Harvard")) {
             bookEditionEt.setVisibility(View.VISIBLE);
         } else {
@@ -229,9 +228,6 @@ public class BookActivity extends AppCompatActivity {
         generatedLastName.setTextColor(ContextCompat.getColor(this, R.color.colorBackground));
         generatedLastName.setHintTextColor(ContextCompat.getColor(this, R.color.editTextColorHint));
         ViewCompat.setBackgroundTintList(generatedLastName, ColorStateList.valueOf(getResources().getColor(R.color.colorBackground)));
-        // The Harvard edition field is hidden as soon as any extra author exists, which matches
-        // the multi-author Harvard branch that leaves out getBookEdition.
-        bookEditionEt.setVisibility(View.GONE);
     }
 
     /**
@@ -250,10 +246,9 @@ public class BookActivity extends AppCompatActivity {
         j--;
         generatedAuthorFirst.trimToSize();
         generatedAuthorLast.trimToSize();
-        // With no extra authors left, the state matches a single author again, so the edition
-        // field returns and removal is disabled.
+        // With no extra authors left, the state matches a single author again, so removal is
+        // disabled.
         if (generatedAuthorFirst.size() == 0) {
-            bookEditionEt.setVisibility(View.VISIBLE);
             removeButton.setEnabled(false);
         }
     }
@@ -399,7 +394,7 @@ public class BookActivity extends AppCompatActivity {
             case "Harvard":
                 if (generatedAuthorFirst.size() > 0 && generatedAuthorFirst.size() <= 2 && !checkBox.isChecked()) {
                     result = getAuthorLast() + getAuthorFirst() + convertArrayListToString() +
-                            getPublishedYear() + "<i>" + getBookTitle() + "</i>" + getPublishedCity() + getPublisherName();
+                            getPublishedYear() + "<i>" + getBookTitle() + "</i>" + getBookEdition() + getPublishedCity() + getPublisherName();
                 } else {
                     result = getAuthorLast() + getAuthorFirst() + getPublishedYear() + "<i>" + getBookTitle() + "</i>" +
                             getBookEdition() + getPublishedCity() + getPublisherName();
@@ -768,8 +763,7 @@ public class BookActivity extends AppCompatActivity {
         publishedYearEt.setText("");
         publisherCityAPA.setHint(R.string.book_city);
         publisherCityAPA.setText("");
-        // The edition field is restored only for Harvard, where it is used when there are no extra
-        // authors.
+        // The edition field is restored only for Harvard, where it is used.
         if (citation.equals("Harvard")) {
             if (generatedAuthorFirst.size() < 1) {
                 bookEditionEt.setHint(R.string.book_edition);

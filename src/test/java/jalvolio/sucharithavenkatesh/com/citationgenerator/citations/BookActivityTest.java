@@ -66,9 +66,11 @@ public class BookActivityTest {
 
         BookActivity harvard = filled("Harvard");
         addAuthor(harvard, "Ann", "Roe");
-        assertEquals("Doe, J. and Roe, A. (2019) Cells. London: Penguin. ", generate(harvard));
+        assertTrue(shown(harvard, R.id.book_edition_et));
+        type(harvard, R.id.book_edition_et, "3");
+        assertEquals("Doe, J. and Roe, A. (2019) Cells. 3rd ed. London: Penguin. ", generate(harvard));
         ((CheckBox) harvard.findViewById(R.id.book_checkbox)).setChecked(true);
-        assertEquals("Doe, J. et al. (2019) Cells. London: Penguin. ", generate(harvard));
+        assertEquals("Doe, J. et al. (2019) Cells. 3rd ed. London: Penguin. ", generate(harvard));
     }
 
     @Test
@@ -95,6 +97,9 @@ public class BookActivityTest {
         assertEquals(4, ((LinearLayout) b.findViewById(R.id.book_author_container_ll)).getChildCount());
         assertFalse(enabled(b, R.id.book_remove_button));
         assertTrue(enabled(b, R.id.book_add_button));
+        addAuthor(b, "Ann", "Roe");
+        click(b, R.id.book_remove_button);
+        assertFalse(shown(b, R.id.book_edition_et));
     }
 
     @Test
@@ -107,14 +112,12 @@ public class BookActivityTest {
         addAuthor(b, "Bo", "Poe");
         LinearLayout authors = b.findViewById(R.id.book_author_container_ll);
         assertEquals("First Name: Author #3", ((EditText) authors.getChildAt(4)).getHint().toString());
-        assertFalse(shown(b, R.id.book_edition_et));
 
         click(b, R.id.book_remove_button);
         addAuthor(b, "Cy", "Loe");
         assertEquals("First Name: Author #3", ((EditText) authors.getChildAt(4)).getHint().toString());
         click(b, R.id.book_remove_button);
         click(b, R.id.book_remove_button);
-        assertTrue(shown(b, R.id.book_edition_et));
         assertFalse(enabled(b, R.id.book_remove_button));
 
         ((CheckBox) b.findViewById(R.id.book_checkbox)).setChecked(true);
