@@ -43,6 +43,7 @@ public class AVSourceActivity extends AppCompatActivity {
     String citation, mCitationToolbarTitle; //Citation style passed in the intent, changes with radio button selection
     Toolbar mToolbar;
     InterstitialAd mInterstitialAd;
+    ObjectAnimator colorAnim;
     String productionPlaceAPA = "Place of Production";
     String productionCompanyAPA = "Production Company";
     String distributionCompanyHarvard = "Distribution Company";
@@ -453,7 +454,7 @@ public class AVSourceActivity extends AppCompatActivity {
             citationResultTv.setText(Html.fromHtml(appearance));
             citationResultTv.setTextSize(16.0F);
             italicsTv.setVisibility(View.VISIBLE);
-            // A new animator is started on every successful generate. Earlier animators are not
+            // A new animator is started on every successful generate, and the earlier one is
             // cancelled.
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
@@ -464,7 +465,11 @@ public void blinkBgColorTextViewItalics(){
         // The background fades back and forth between the two amber colours. It starts after 3 s,
         // each pass takes 5 s, and it repeats forever. ArgbEvaluator blends the colour channels,
         // where plain int interpolation would not.
-        ObjectAnimator colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor",
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor",
                 new int[] { Constants.AMBER,Constants.AMBER_DARK});
         colorAnim.setDuration(5000L);
         colorAnim.setStartDelay(3000L);
@@ -473,6 +478,15 @@ public void blinkBgColorTextViewItalics(){
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
 
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
     }
 
     /**

@@ -60,6 +60,7 @@ public class BookActivity extends AppCompatActivity {
     private ClipboardManager myClipboardCm;
     private ClipData myClip;
     InterstitialAd mInterstitialAd;
+    ValueAnimator colorAnim, tipAnim;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -693,7 +694,21 @@ public class BookActivity extends AppCompatActivity {
     public void blinkBgColorTextView() {
         // Fades the tip background between the two amber shades every 5 s after a 3 s delay,
         // reversing forever. ArgbEvaluator blends the colors by channel instead of as raw ints.
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        tipAnim = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        tipAnim.setDuration(5000);
+        tipAnim.setStartDelay(3000);
+        tipAnim.setEvaluator(new ArgbEvaluator());
+        tipAnim.setRepeatCount(Animation.INFINITE);
+        tipAnim.setRepeatMode(Animation.REVERSE);
+        tipAnim.start();
+    }
+
+    public void blinkBgColorTextViewItalics() {
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         colorAnim.setDuration(5000);
         colorAnim.setStartDelay(3000);
         colorAnim.setEvaluator(new ArgbEvaluator());
@@ -702,14 +717,16 @@ public class BookActivity extends AppCompatActivity {
         colorAnim.start();
     }
 
-    public void blinkBgColorTextViewItalics() {
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
-        colorAnim.setEvaluator(new ArgbEvaluator());
-        colorAnim.setRepeatCount(Animation.INFINITE);
-        colorAnim.setRepeatMode(Animation.REVERSE);
-        colorAnim.start();
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        if (tipAnim != null) {
+            tipAnim.cancel();
+        }
     }
 
     @Override

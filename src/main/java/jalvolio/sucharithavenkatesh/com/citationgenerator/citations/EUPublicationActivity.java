@@ -45,6 +45,7 @@ public class EUPublicationActivity extends AppCompatActivity {
     TextView italicsTv, toolbarTV;
     Toolbar mToolbar;
     InterstitialAd mInterstitialAd;
+    ValueAnimator mAnimator;
     EditText agencyEt, titlePublicationEt, publisherNameAPAEt, yearEt;
     EditText placeEt;
     String mCitationToolbarTitle;
@@ -389,15 +390,27 @@ public class EUPublicationActivity extends AppCompatActivity {
 
     public void blinkBgColorTextViewItalics() {
         // ArgbEvaluator is needed so the two colours blend per channel, not as plain ints.
-        ValueAnimator mAnimator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        mAnimator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         mAnimator.setDuration(5000);
         mAnimator.setStartDelay(3000);
         mAnimator.setEvaluator(new ArgbEvaluator());
-        // Loops forever and a new animator starts on each successful generate, without stopping
-        // earlier ones.
+        // Loops until the next successful generate or until the screen is destroyed.
         mAnimator.setRepeatCount(Animation.INFINITE);
         mAnimator.setRepeatMode(Animation.REVERSE);
         mAnimator.start();
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
     }
 
 

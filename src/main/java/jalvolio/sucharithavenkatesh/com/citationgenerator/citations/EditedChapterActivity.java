@@ -82,6 +82,7 @@ public class EditedChapterActivity extends AppCompatActivity {
     EditText editorFirstFirstEt;
     EditText editorFirstLastEt;
     InterstitialAd mInterstitialAd;
+    ValueAnimator colorAnim, tipAnim, tip2Anim;
     String citation;
     String editor = "Editor";
 
@@ -718,13 +719,32 @@ public class EditedChapterActivity extends AppCompatActivity {
      * a 3 s delay. Every generate click starts one more animator on the same view.
      */
     public void blinkBgColorTextViewItalics() {
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         colorAnim.setDuration(5000);
         colorAnim.setStartDelay(3000);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        if (tipAnim != null) {
+            tipAnim.cancel();
+        }
+        if (tip2Anim != null) {
+            tip2Anim.cancel();
+        }
     }
 
     /**
@@ -777,24 +797,24 @@ public class EditedChapterActivity extends AppCompatActivity {
     }
 
     public void blinkBgColorTextView() {
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
-        colorAnim.setEvaluator(new ArgbEvaluator());
-        colorAnim.setRepeatCount(ValueAnimator.INFINITE);
-        colorAnim.setRepeatMode(ValueAnimator.REVERSE);
-        colorAnim.start();
+        tipAnim = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        tipAnim.setDuration(5000);
+        tipAnim.setStartDelay(3000);
+        tipAnim.setEvaluator(new ArgbEvaluator());
+        tipAnim.setRepeatCount(ValueAnimator.INFINITE);
+        tipAnim.setRepeatMode(ValueAnimator.REVERSE);
+        tipAnim.start();
 
     }
 
     public void blinkBgColorTextView2() {
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(tip2Tv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
-        colorAnim.setEvaluator(new ArgbEvaluator());
-        colorAnim.setRepeatCount(ValueAnimator.INFINITE);
-        colorAnim.setRepeatMode(ValueAnimator.REVERSE);
-        colorAnim.start();
+        tip2Anim = ObjectAnimator.ofInt(tip2Tv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        tip2Anim.setDuration(5000);
+        tip2Anim.setStartDelay(3000);
+        tip2Anim.setEvaluator(new ArgbEvaluator());
+        tip2Anim.setRepeatCount(ValueAnimator.INFINITE);
+        tip2Anim.setRepeatMode(ValueAnimator.REVERSE);
+        tip2Anim.start();
 
     }
 

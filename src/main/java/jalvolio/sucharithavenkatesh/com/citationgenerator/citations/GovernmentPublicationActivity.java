@@ -45,6 +45,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
     ImageButton copyTextIb, shareCitationIb;
     TextView citationResultTv, toolbarTV, italicsTv;
     InterstitialAd mInterstitialAd;
+    ValueAnimator animator;
     String citation, mCitationToolbarTitle;
     Toolbar mToolbar;
     private ClipboardManager myClipboardCm;
@@ -346,13 +347,26 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
     public void blinkBgColorTextViewItalics() {
         // ArgbEvaluator blends the colour channels separately; without it the int values would be
         // interpolated as plain numbers and flicker through unrelated colours.
-        final ValueAnimator animator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         animator.setDuration(5000);
         animator.setStartDelay(3000);
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(Animation.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     /**

@@ -68,6 +68,7 @@ public class JournalActivity extends AppCompatActivity {
     TextView tipTv, italicsTv;
     CheckBox onlineCb, checkBox;
     InterstitialAd mInterstitialAd;
+    ValueAnimator animator, tipAnimator;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -507,13 +508,13 @@ public class JournalActivity extends AppCompatActivity {
      * way, reversing.
      */
     public void blinkBgColorTextView() {
-        ValueAnimator animator = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        animator.setDuration(5000);
-        animator.setStartDelay(3000);
-        animator.setEvaluator(new ArgbEvaluator());
-        animator.setRepeatCount(ObjectAnimator.INFINITE);
-        animator.setRepeatMode(ObjectAnimator.REVERSE);
-        animator.start();
+        tipAnimator = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        tipAnimator.setDuration(5000);
+        tipAnimator.setStartDelay(3000);
+        tipAnimator.setEvaluator(new ArgbEvaluator());
+        tipAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        tipAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        tipAnimator.start();
     }
 
     public void resetPressed() {
@@ -632,13 +633,29 @@ public class JournalActivity extends AppCompatActivity {
     }
 
     public void blinkBgColorTextViewItalics() {
-        ValueAnimator animator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         animator.setDuration(5000);
         animator.setStartDelay(3000);
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.start();
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (tipAnimator != null) {
+            tipAnimator.cancel();
+        }
     }
 
     /**

@@ -61,6 +61,7 @@ public class NewspaperActivity extends AppCompatActivity {
     private ClipboardManager myClipboardCm ;
     private ClipData myClip;
     InterstitialAd mInterstitialAd;
+    ValueAnimator colorAnim;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -633,13 +634,26 @@ public class NewspaperActivity extends AppCompatActivity {
         // After a 3-second delay, the background fades between the two amber tones over 5 seconds
         // and reverses forever. ArgbEvaluator is needed so the ints blend as colours rather than
         // as plain numbers.
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         colorAnim.setDuration(5000);
         colorAnim.setStartDelay(3000);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
     }
     //end of blink
 

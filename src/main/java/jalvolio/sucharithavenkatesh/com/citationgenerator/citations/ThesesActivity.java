@@ -44,6 +44,7 @@ public class ThesesActivity extends AppCompatActivity {
     ImageButton copyTextIb, shareCitationIb;
 
     InterstitialAd mInterstitialAd;
+    ValueAnimator colorAnim;
     private ClipboardManager myClipboardCm;
     private ClipData myClip;
 
@@ -375,7 +376,7 @@ public class ThesesActivity extends AppCompatActivity {
             citationResultTv.setText(Html.fromHtml(finalResult));
             citationResultTv.setTextSize(16);
             italicsTv.setVisibility(View.VISIBLE);
-            // A new animator starts on every successful Generate.
+            // A new animator starts on every successful Generate, in place of the last one.
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
         }
@@ -385,13 +386,26 @@ public class ThesesActivity extends AppCompatActivity {
         // Moves the background between AMBER and AMBER_DARK. ArgbEvaluator blends the colour
         // channels one by one; a plain int evaluator would pass through unrelated colours. Each
         // pass takes 5 s, starts after 3 s, and repeats forever, reversing each time.
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
+        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         colorAnim.setDuration(5000);
         colorAnim.setStartDelay(3000);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (colorAnim != null) {
+            colorAnim.cancel();
+        }
     }
 
     public String getAuthorFirst() {

@@ -47,6 +47,7 @@ public class WebsiteActivity extends AppCompatActivity {
     Toolbar mToolbar;
     String mCitationToolbarTitle;
     InterstitialAd mInterstitialAd;
+    ObjectAnimator anim, tipAnim;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,13 +172,13 @@ public class WebsiteActivity extends AppCompatActivity {
      */
     public void blinkBgColorTextView(){
 
-        final ObjectAnimator anim = ObjectAnimator.ofInt(bugTipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        anim.setDuration(5000);
-        anim.setStartDelay(3000);
-        anim.setEvaluator(new ArgbEvaluator());
-        anim.setRepeatCount(ValueAnimator.INFINITE);
-        anim.setRepeatMode(ValueAnimator.REVERSE);
-        anim.start();
+        tipAnim = ObjectAnimator.ofInt(bugTipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        tipAnim.setDuration(5000);
+        tipAnim.setStartDelay(3000);
+        tipAnim.setEvaluator(new ArgbEvaluator());
+        tipAnim.setRepeatCount(ValueAnimator.INFINITE);
+        tipAnim.setRepeatMode(ValueAnimator.REVERSE);
+        tipAnim.start();
 
     }
 
@@ -475,7 +476,11 @@ public class WebsiteActivity extends AppCompatActivity {
     //Blinks the textView
     public void blinkBgColorTextViewItalics(){
 
-        final ObjectAnimator anim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
+        // Stops the previous blink first, so generating again leaves only one running.
+        if (anim != null) {
+            anim.cancel();
+        }
+        anim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         anim.setDuration(5000);
         anim.setStartDelay(3000);
         anim.setEvaluator(new ArgbEvaluator());
@@ -483,6 +488,18 @@ public class WebsiteActivity extends AppCompatActivity {
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.start();
 
+    }
+
+    // The blinks repeat forever, so they are stopped here or they would outlive the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (anim != null) {
+            anim.cancel();
+        }
+        if (tipAnim != null) {
+            tipAnim.cancel();
+        }
     }
 
     public String getAuthorFirst(){

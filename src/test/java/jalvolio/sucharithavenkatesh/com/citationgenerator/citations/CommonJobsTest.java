@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,7 +14,10 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jalvolio.sucharithavenkatesh.com.citationgenerator.InAppPurchaseActivity;
@@ -114,6 +118,25 @@ public class CommonJobsTest {
             Activity s = generated(row);
             shadowOf(s).clickMenuItem(android.R.id.home);
             assertTrue(row[0].toString(), s.isFinishing());
+        }
+    }
+
+    @Test
+    public void generatingAgainKeepsOneBlinkAndLeavingTheScreenStopsIt() {
+        for (Object[] row : SCREENS) {
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) row[0],
+                    new Intent(RuntimeEnvironment.getApplication(), (Class<?>) row[0]).putExtra("citation", "MLA")).setup();
+            Activity s = controller.get();
+            type(s, (Integer) row[1], "Silent spring");
+            int before = AnimationHandler.getAnimationCount();
+            // Pressed without letting the looper run, so each blink started is still counted.
+            for (int press = 0; press < 3; press++) {
+                s.findViewById((Integer) row[2]).performClick();
+            }
+            assertEquals(row[0].toString(), before + 1, AnimationHandler.getAnimationCount());
+            controller.pause().stop().destroy();
+            assertEquals(row[0].toString(), 0, AnimationHandler.getAnimationCount());
         }
     }
 }
