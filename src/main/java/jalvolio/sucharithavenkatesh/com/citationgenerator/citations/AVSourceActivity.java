@@ -410,10 +410,6 @@ public class AVSourceActivity extends AppCompatActivity {
      */
     public void onGenerateClicked() {
 
-        // Copy and share stay disabled until the first generate. After that they stay enabled,
-        // even when the form turns out to be empty.
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
 
         String appearance = "";
         // Each style puts the same pieces in a different order. Every piece carries its own
@@ -451,6 +447,9 @@ public class AVSourceActivity extends AppCompatActivity {
         if (Html.fromHtml(appearance).toString().equals("")) {
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         } else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(appearance));
             citationResultTv.setTextSize(16.0F);
             italicsTv.setVisibility(View.VISIBLE);

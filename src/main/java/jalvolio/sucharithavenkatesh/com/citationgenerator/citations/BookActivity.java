@@ -361,8 +361,6 @@ public class BookActivity extends AppCompatActivity {
     }
 
     public void onGenerateClicked() {
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
         result = "";
         // In each format, extra authors are listed only while their count is within that format's
         // limit and the checkbox is off. Otherwise only the first author is used, and
@@ -407,6 +405,9 @@ public class BookActivity extends AppCompatActivity {
         if (Html.fromHtml(result).toString().equals("")) {
             Toast.makeText(BookActivity.this, "Please fill information", Toast.LENGTH_SHORT).show();
         } else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(result));
             citationResultTv.setTextSize(16.0f);
             italicsTv.setVisibility(View.VISIBLE);

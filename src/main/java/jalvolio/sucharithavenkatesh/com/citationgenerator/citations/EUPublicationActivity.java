@@ -340,8 +340,6 @@ public class EUPublicationActivity extends AppCompatActivity {
 
     public void onGenerateClicked() {
         String CitationResult = "";
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
 
         switch (citation) {
             case "APA":
@@ -380,6 +378,9 @@ public class EUPublicationActivity extends AppCompatActivity {
         if (Html.fromHtml(CitationResult).toString().equals("")) {
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         } else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(CitationResult));
             citationResultTv.setTextSize(16f);
             italicsTv.setVisibility(View.VISIBLE);

@@ -637,8 +637,6 @@ public class EditedChapterActivity extends AppCompatActivity {
      * out. The result is HTML so the <i> tags render as italics.
      */
     public void onGenerateClicked() {
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
 
         String fullResult = "";
 
@@ -703,6 +701,9 @@ public class EditedChapterActivity extends AppCompatActivity {
         }
         //final result of the generate button
         else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText(text);
             citationResultTv.setTextSize(16);
 

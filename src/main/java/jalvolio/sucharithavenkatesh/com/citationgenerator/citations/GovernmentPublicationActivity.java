@@ -310,8 +310,6 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
     }
 
     public void onGenerateClicked() {
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
 
         // Stays empty if citation matches no case, which leads to the "Please fill information"
         // toast.
@@ -333,6 +331,9 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
         if (Html.fromHtml(finalResult).toString().equals(""))
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(finalResult));
 
             // The italics tip and its blinking background appear only after the first successful

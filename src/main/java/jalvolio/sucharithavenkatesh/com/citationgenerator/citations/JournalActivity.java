@@ -568,8 +568,6 @@ public class JournalActivity extends AppCompatActivity {
      * Fields left empty drop out with no stray separators.
      */
     public void onGenerateClicked() {
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
         String authorFirst = getAuthorFirst();
         String authorLast = getAuthorLast();
         String articleName = getArticleTitle();
@@ -623,6 +621,9 @@ public class JournalActivity extends AppCompatActivity {
         if (finalText.equals("")) {
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         } else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             // Html.fromHtml keeps the <i> markup as an italic span in the result view.
             citationResultTv.setText(Html.fromHtml(citationFinal));
             citationResultTv.setTextSize(16.0f);

@@ -570,8 +570,6 @@ public class NewspaperActivity extends AppCompatActivity {
      */
     public void onGenerateClicked(){
 
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
 
         // The order of the parts differs per style. The getters return "" for empty or irrelevant
         // fields, so plain concatenation skips them.
@@ -621,6 +619,9 @@ public class NewspaperActivity extends AppCompatActivity {
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         }
         else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(currentBibilograpy));
             citationResultTv.setTextSize(16);
             italicsTv.setVisibility(View.VISIBLE);

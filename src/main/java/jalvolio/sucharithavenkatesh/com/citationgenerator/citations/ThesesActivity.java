@@ -349,10 +349,6 @@ public class ThesesActivity extends AppCompatActivity {
 
     //Final result generated here
     public void onGenerateClicked() {
-        // Enabled even when the inputs are empty and only the "Please fill information" toast is
-        // shown.
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
         String finalResult = "";
         switch (citation) {
             case "MLA":
@@ -372,6 +368,9 @@ public class ThesesActivity extends AppCompatActivity {
         if (finalResultSpanned.equals("")){
             Toast.makeText(this,"Please fill information",Toast.LENGTH_SHORT).show();
         } else{
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             //Italics
             citationResultTv.setText(Html.fromHtml(finalResult));
             citationResultTv.setTextSize(16);

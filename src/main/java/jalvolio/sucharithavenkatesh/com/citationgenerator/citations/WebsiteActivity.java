@@ -427,9 +427,6 @@ public class WebsiteActivity extends AppCompatActivity {
     //When Generate pressed, it generates and sets date, etc
     public void onGenerateClicked(){
 
-        //enable since this is after generate Pressed button
-        copyTextIb.setEnabled(true);
-        shareCitationIb.setEnabled(true);
 
         String result;
 
@@ -461,6 +458,9 @@ public class WebsiteActivity extends AppCompatActivity {
         if (Html.fromHtml(result).toString().equals("")) {
             Toast.makeText(WebsiteActivity.this,"Please fill information",Toast.LENGTH_SHORT).show();
         } else {
+            // Copy and share are enabled only once a citation is on show.
+            copyTextIb.setEnabled(true);
+            shareCitationIb.setEnabled(true);
             citationResultTv.setText((Html.fromHtml(result)));
             citationResultTv.setTextSize(16);
 
