@@ -147,10 +147,10 @@ public class EUPublicationActivity extends AppCompatActivity {
                 boolean checked = ((CompoundButton) v).isChecked();
                 if (checked) {
                     placeEt.setHint(retrievedAPA);
-                    placeEt.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    placeEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 } else {
                     placeEt.setHint(placeAPA);
-                    placeEt.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                    placeEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class EUPublicationActivity extends AppCompatActivity {
                 // are reset by hand.
                 onlineCb.setChecked(false);
                 placeEt.setHint(placeAPA);
-                placeEt.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+                placeEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 break;
             case "MLA":
                 agencyEt.setHint(R.string.eu_agency_name);

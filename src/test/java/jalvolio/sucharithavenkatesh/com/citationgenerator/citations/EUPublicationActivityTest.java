@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -22,6 +23,11 @@ public class EUPublicationActivityTest {
 
     private static String hint(Activity s, int id) {
         return ((TextView) s.findViewById(id)).getHint().toString();
+    }
+
+    /** The keyboard the place field asks for: a text class and the given variation. */
+    private static void placeTakes(Activity s, int variation) {
+        assertEquals(InputType.TYPE_CLASS_TEXT | variation, ((TextView) s.findViewById(R.id.eu_place_et)).getInputType());
     }
 
     private static String gen(Activity s) {
@@ -58,15 +64,18 @@ public class EUPublicationActivityTest {
         type(s, R.id.eu_year_et, "2019");
         click(s, R.id.eu_online_cb);
         assertEquals("Retrieved from", hint(s, R.id.eu_place_et));
+        placeTakes(s, InputType.TYPE_TEXT_VARIATION_URI);
         type(s, R.id.eu_place_et, "https://op.europa.eu");
         assertEquals("European Union, DG Trade. (2019). Report. Retrieved from https://op.europa.eu", gen(s));
 
         click(s, R.id.eu_online_cb);
         assertEquals("Place of Publication", hint(s, R.id.eu_place_et));
+        placeTakes(s, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         click(s, R.id.eu_online_cb);
         shadowOf(s).clickMenuItem(R.id.reset_menu_item);
         assertFalse(((CheckBox) s.findViewById(R.id.eu_online_cb)).isChecked());
         assertEquals("Place of Publication", hint(s, R.id.eu_place_et));
+        placeTakes(s, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         for (int id : new int[] {R.id.eu_agency_et, R.id.eu_title_et, R.id.eu_place_et, R.id.eu_year_et}) {
             assertEquals("", text(s, id));
         }
