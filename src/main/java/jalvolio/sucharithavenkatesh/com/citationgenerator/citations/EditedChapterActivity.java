@@ -1230,6 +1230,7 @@ public class EditedChapterActivity extends AppCompatActivity {
             generatedAuthorLast.trimToSize();
         }
         addButton.setEnabled(true);
+        removeButton.setEnabled(false);
     }
 
 

@@ -153,6 +153,7 @@ public class EditedChapterActivityTest {
         assertEquals("Title of collection (book)", ((EditText) screen.findViewById(R.id.chapter_book_name_et)).getHint().toString());
         assertTrue(shown(screen, R.id.chapter_pages_et));
         assertTrue(enabled(screen, R.id.chapter_add_button));
+        assertFalse(enabled(screen, R.id.chapter_remove_button));
         click(screen, R.id.chapter_remove_button);
         assertEquals("Can't remove default author", ShadowToast.getTextOfLatestToast());
         assertFalse(enabled(screen, R.id.chapter_remove_button));
