@@ -368,11 +368,11 @@ public class BookActivity extends AppCompatActivity {
         switch (citation) {
             case "MLA":
                 if (generatedAuthorFirst.size() > 0 && generatedAuthorFirst.size() <= 2 && !checkBox.isChecked()) {
-                    // convertArrayListToString returns the MLA co-author with a trailing comma
-                    // taken from getGeneratedAuthorLast; stripping every "," here removes it. It
-                    // also removes any comma a user typed in that name.
+                    // convertArrayListToString ends the MLA co-authors with the trailing comma
+                    // taken from getGeneratedAuthorLast, just before the period; replacing ",."
+                    // removes it.
                     result = getAuthorLast() + getAuthorFirst() +
-                            convertArrayListToString().replace(",", "") + "<i>" + getBookTitle() + "</i>" +
+                            convertArrayListToString().replace(",.", ".") + "<i>" + getBookTitle() + "</i>" +
                             getPublishedCity() + getPublisherName() + getPublishedYear();
                 } else {
                     result = getAuthorLast() + getAuthorFirst() + "<i>" + getBookTitle() + "</i>" +
@@ -445,9 +445,9 @@ public class BookActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the co-author text. MLA uses only the newest extra author as "First Last,. ", because
-     * last names carry a trailing comma. Other formats produce "Last, F., Last, F. and Last, F. "
-     * across all extra authors.
+     * Builds the co-author text. MLA gives "First Last,. ", or "First Last, and First Last,. " with
+     * two extra authors, because last names carry a trailing comma. Other formats produce "Last,
+     * F., Last, F. and Last, F. " across all extra authors.
      */
     public String convertArrayListToString() {
         String authors = "";
@@ -462,6 +462,10 @@ public class BookActivity extends AppCompatActivity {
                     String lastName;
                     int authorAt = generatedAuthorFirst.size() - 1;
                     int lastNameAt = generatedAuthorLast.size() - 1;
+                    for (int k = 0; k < authorAt; k++) {
+                        builder.append(getGeneratedAuthorFirst().get(k).trim()).append(" ")
+                                .append(getGeneratedAuthorLast().get(k).trim()).append(" and ");
+                    }
                     author = getGeneratedAuthorFirst().get(authorAt).trim();
                     lastName = getGeneratedAuthorLast().get(lastNameAt).trim();
                     builder.append(author).append(" ").append(lastName).append(". ");
@@ -513,7 +517,7 @@ public class BookActivity extends AppCompatActivity {
             switch (citation) {
                 case "MLA":
                     if (generatedAuthorFirst.size() > 0 && generatedAuthorFirst.size() <= 2 && !checkBox.isChecked()) {
-                        return authorF + " and ";
+                        return authorF + (generatedAuthorFirst.size() == 2 ? ", " : " and ");
                     } else if (generatedAuthorFirst.size() >= 3 || checkBox.isChecked()) {
                         return authorF + " et al. ";
                     } else {
@@ -577,15 +581,17 @@ public class BookActivity extends AppCompatActivity {
     }
 
     /**
-     * Harvard ordinal comes from the last digit. For example, 1 gives "1st ed. ", 3 gives "3rd ed.
-     * " and 21 gives "21st ed. ". parseInt requires the field to hold only digits.
+     * Harvard ordinal comes from the last digit, except in the teens. For example, 1 gives "1st ed.
+     * ", 3 gives "3rd ed. ", 12 gives "12th ed. " and 21 gives "21st ed. ". parseInt requires the
+     * field to hold only digits.
      */
     public String getBookEdition() {
         String edition = bookEditionEt.getText().toString();
         String suffix;
         if (bookEditionEt.getText().toString().trim().length() > 0) {
             if (citation.equals("Harvard")) {
-                switch ((Integer.parseInt(edition) % 10)) {
+                int number = Integer.parseInt(edition);
+                switch (number % 100 >= 11 && number % 100 <= 13 ? 0 : number % 10) {
                     case 1:
                         suffix = "st ed. ";
                         return edition + suffix;

@@ -54,6 +54,7 @@ public class BookActivityTest {
         addAuthor(mla, "Ann", "Roe");
         assertEquals("Doe, John and Ann Roe. Cells. London: Penguin, 2019.", generate(mla));
         addAuthor(mla, "Bo", "Poe");
+        assertEquals("Doe, John, Ann Roe, and Bo Poe. Cells. London: Penguin, 2019.", generate(mla));
         addAuthor(mla, "Cy", "Loe");
         assertEquals("Doe, John et al. Cells. London: Penguin, 2019.", generate(mla));
 
