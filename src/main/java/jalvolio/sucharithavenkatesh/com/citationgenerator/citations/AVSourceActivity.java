@@ -493,9 +493,9 @@ public void blinkBgColorTextViewItalics(){
      */
     public String getDirectorFirst() {
         String dirFirst = directorFirstEt.getText().toString();
-        // A name is used only if it has at least two characters after trimming. A one-letter
-        // initial gives an empty string, and so does an empty field.
-        if (directorFirstEt.getText().toString().trim().length() > 1) {
+        // A name is used if it has at least one character after trimming, so a one-letter
+        // initial is kept. An empty field gives an empty string.
+        if (directorFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 // Harvard keeps the full first name; APA reduces it to its first letter, so
                 // "Steven" becomes "S. (Director). ". MLA puts "Dir. " in front of it.
@@ -530,10 +530,10 @@ public void blinkBgColorTextViewItalics(){
      * Get producer (APA only)
      */
     public String getProducerFirst() {
-        // This requires at least two characters after trimming, but only the first letter is used.
+        // This requires at least one character after trimming, and only the first letter is used.
         // So "Jo" becomes "J. (Producer) & ".
         String bookFirstAuth = firstProducerAPAEt.getText().toString();
-        if (firstProducerAPAEt.getText().toString().trim().length() > 1) {
+        if (firstProducerAPAEt.getText().toString().trim().length() > 0) {
             return bookFirstAuth.trim().substring(0, 1) + ". (Producer) & ";
         }
         return "";

@@ -506,14 +506,14 @@ public class BookActivity extends AppCompatActivity {
 
 
     /**
-     * Returns the first author's given part, ending in the joiner the format needs. Input of a
-     * single character counts as empty and yields "". The checks use the count of extra authors:
+     * Returns the first author's given part, ending in the joiner the format needs. A single
+     * letter counts, as an initial. The checks use the count of extra authors:
      * MLA and Harvard switch to "et al." at 3 or more or when the checkbox is set, and APA does so
      * at 7 or more.
      */
     public String getAuthorFirst() {
         String authorF = authorFirstEt.getText().toString().trim();
-        if (authorFirstEt.getText().toString().trim().length() > 1) {
+        if (authorFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "MLA":
                     if (generatedAuthorFirst.size() > 0 && generatedAuthorFirst.size() <= 2 && !checkBox.isChecked()) {
@@ -564,8 +564,8 @@ public class BookActivity extends AppCompatActivity {
 
     public String getAuthorLast() {
         String authorL = authorLastEt.getText().toString().trim();
-        // Names of one character are treated as blank, the same rule used for the first name,
-        // title, publisher and city.
+        // Names of one character are treated as blank, the same rule used for the title,
+        // publisher and city.
         if (authorLastEt.getText().toString().trim().length() > 1) {
             return authorL + ", ";
         }

@@ -965,14 +965,13 @@ public class EditedChapterActivity extends AppCompatActivity {
     }
 
     /**
-     * Only names longer than one character count. A single letter returns "", so a typed initial
-     * is dropped. APA and Harvard shorten the name to its first letter, for example "Jane" -> "J.,
+     * A single letter counts, so a typed initial is kept. APA and Harvard shorten the name to its first letter, for example "Jane" -> "J.,
      * " in APA. MLA keeps the full name.
      */
     public String getAuthorFirst() {
         String authorFirst = "";
         authorFirst = authorFirstNameEt.getText().toString().trim();
-        if (authorFirstNameEt.getText().toString().trim().length() > 1) {
+        if (authorFirstNameEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "APA":
                     authorFirst = authorFirst.substring(0, 1) + "., ";
@@ -1136,7 +1135,7 @@ public class EditedChapterActivity extends AppCompatActivity {
     public String getEditorFirst() {
         String editorFirstFirstField = "";
         editorFirstFirstField = editorFirstFirstEt.getText().toString().trim();
-        if (editorFirstFirstEt.getText().toString().trim().length() > 1) {
+        if (editorFirstFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "APA":
                     editorFirstFirstField = "In " + editorFirstFirstField.substring(0, 1) + ". ";

@@ -732,16 +732,15 @@ public class JournalActivity extends AppCompatActivity {
     }
 
     /**
-     * Only names longer than one character count, so a single initial typed as the name is
-     * dropped. The suffix sets the join with what follows: " and " before the MLA last author, ".,
+     * A single letter counts, so an initial typed as the name is kept. The suffix sets the join with what follows: " and " before the MLA last author, ".,
      * " before APA or Harvard extra authors, or ". et al. " once the et-al checkbox is ticked or
      * the extras pass the list limit.
      */
     public String getAuthorFirst() {
         String finalFirstName = "";
         String firstName = authorFirstEt.getText().toString().trim();
-        // With more than one character, substring(0, 1) below is in range.
-        if (authorFirstEt.getText().toString().trim().length() > 1) {
+        // With at least one character, substring(0, 1) below is in range.
+        if (authorFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "MLA":
                     if (generatedAuthorFirst.size() > 0) {

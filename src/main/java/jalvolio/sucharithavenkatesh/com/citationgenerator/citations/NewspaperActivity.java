@@ -755,9 +755,9 @@ public class NewspaperActivity extends AppCompatActivity {
 public  String getAuthorFirst(){
     String value = "";
     String s = authorFirstEt.getText().toString().trim();
-    // Input of a single character is ignored, as in the other getters using "> 1". APA and Harvard
+    // A single letter counts, as an initial, unlike the other getters using "> 1". APA and Harvard
     // keep only the initial, so "John" becomes "J. ".
-    if((authorFirstEt.getText().toString().trim()).length() >1) {
+    if((authorFirstEt.getText().toString().trim()).length() >0) {
         switch (citation) {
             case "MLA":
                 // with an additional author, join the names with "and" instead of ending with a period
@@ -771,7 +771,7 @@ public  String getAuthorFirst(){
                 break;
             case "APA":
             case "Harvard":
-                // Safe because the length check above guarantees at least two characters.
+                // Safe because the length check above guarantees at least one character.
                 value = s.substring(0, 1) + ". ";
                 break;
         }

@@ -409,8 +409,8 @@ public class ThesesActivity extends AppCompatActivity {
 
     public String getAuthorFirst() {
         String authorFirstResult = authorFirstEt.getText().toString().trim();
-        // Text must be longer than one character, so a single-letter first name is dropped.
-        if (authorFirstEt.getText().toString().trim().length() > 1) {
+        // A single letter counts, so a first name typed as an initial is kept.
+        if (authorFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "MLA":
                     authorFirstResult = authorFirstResult + ". ";

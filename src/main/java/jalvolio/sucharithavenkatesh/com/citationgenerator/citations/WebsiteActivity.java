@@ -506,7 +506,7 @@ public class WebsiteActivity extends AppCompatActivity {
         String value = authorFirstEt.getText().toString().trim();
 
         //if there is a value
-        if (authorFirstEt.getText().toString().trim().length() > 1) {
+        if (authorFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
 
                 case "Harvard":

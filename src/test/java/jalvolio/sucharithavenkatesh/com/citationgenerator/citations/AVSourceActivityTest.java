@@ -49,6 +49,12 @@ public class AVSourceActivityTest {
         assertEquals("Zanuck, R. (Producer) & Spielberg, S. (Director). (1975). Jaws. "
                         + "Universal City: Universal Pictures. ",
                 fillAndGenerate(open(AVSourceActivity.class, "APA")));
+        AVSourceActivity initials = open(AVSourceActivity.class, "APA");
+        fillAndGenerate(initials);
+        type(initials, R.id.av_producer_first_et, "R");
+        type(initials, R.id.av_director_first_et, "S");
+        assertEquals("Zanuck, R. (Producer) & Spielberg, S. (Director). (1975). Jaws. "
+                + "Universal City: Universal Pictures. ", generate(initials, R.id.av_generate_button, R.id.av_header_tv));
         assertEquals("Jaws. (1975) Steven Spielberg [Film]. Universal City: Universal Pictures. ",
                 fillAndGenerate(open(AVSourceActivity.class, "Harvard")));
     }

@@ -43,6 +43,9 @@ public class BookActivityTest {
     public void generatesEachStyle() {
         assertEquals("Doe, John. Cells. London: Penguin, 2019.", generate(filled("MLA")));
         assertEquals("Doe, J. 2019. Cells. London: Penguin. ", generate(filled("APA")));
+        BookActivity initial = filled("APA");
+        type(initial, R.id.book_author_first_et, "J");
+        assertEquals("Doe, J. 2019. Cells. London: Penguin. ", generate(initial));
         BookActivity harvard = filled("Harvard");
         type(harvard, R.id.book_edition_et, "2");
         assertEquals("Doe, J. (2019) Cells. 2nd ed. London: Penguin. ", generate(harvard));

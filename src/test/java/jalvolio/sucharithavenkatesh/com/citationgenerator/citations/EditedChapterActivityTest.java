@@ -68,6 +68,10 @@ public class EditedChapterActivityTest {
         assertEquals("In Doe, J., (2019). Cells Biology. (pp. 12-34). Oxford: Press. ", generate(filled("APA")));
         assertEquals("Doe, J. (2019). 'Biology'. In: Smith, E. ed. Cells. Oxford: Press. ",
                 generate(filled("Harvard")));
+        EditedChapterActivity initials = filled("Harvard");
+        type(initials, R.id.chapter_author_first_et, "J");
+        type(initials, R.id.chapter_first_editor_first_et, "E");
+        assertEquals("Doe, J. (2019). 'Biology'. In: Smith, E. ed. Cells. Oxford: Press. ", generate(initials));
 
         // The field hinted as the chapter gives the chapter part: quoted in MLA and Harvard.
         EditedChapterActivity mla = open(EditedChapterActivity.class, "MLA");

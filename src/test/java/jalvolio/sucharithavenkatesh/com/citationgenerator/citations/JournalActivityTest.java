@@ -50,6 +50,9 @@ public class JournalActivityTest {
     public void generatesEachStyle() {
         assertEquals("Smith, John. \"Cell growth.\" Nature. 12 (2019): 1-10. ", generate(filled("MLA")));
         assertEquals("Smith, J. (2019). Cell growth. Nature, 45, 1-10. ", generate(filled("APA")));
+        JournalActivity initial = filled("APA");
+        type(initial, R.id.journal_author_first_et, "J");
+        assertEquals("Smith, J. (2019). Cell growth. Nature, 45, 1-10. ", generate(initial));
         assertEquals("Smith, J. (2019) 'Cell growth'. Nature, 45 (12): 1-10 ", generate(filled("Harvard")));
     }
 

@@ -54,6 +54,8 @@ public class NewspaperActivityTest {
         type(apa, R.id.newspaper_volume_et, "12");
         type(apa, R.id.newspaper_date_et, "2020, Mar 05");
         assertEquals("Smith, J. (2020, Mar 05). Storm hits. Times, 12, pp. A1.", generate(apa));
+        type(apa, R.id.newspaper_author_first_et, "J");
+        assertEquals("Smith, J. (2020, Mar 05). Storm hits. Times, 12, pp. A1.", generate(apa));
 
         NewspaperActivity harvard = filled("Harvard");
         type(harvard, R.id.newspaper_date_year_harvard_et, "2020");

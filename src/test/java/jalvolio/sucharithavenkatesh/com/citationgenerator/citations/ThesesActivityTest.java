@@ -41,6 +41,9 @@ public class ThesesActivityTest {
     public void eachStyleBuildsItsCitation() {
         assertEquals("Doe, Jane. \"Cells.\" PhD. Oxford, 2020. Print.", generate(filled("MLA")));
         assertEquals("Doe, J. (2020). Cells (Doctoral dissertation). Oxford, UK. ", generate(filled("APA")));
+        ThesesActivity initial = filled("APA");
+        type(initial, R.id.theses_author_first_et, "J");
+        assertEquals("Doe, J. (2020). Cells (Doctoral dissertation). Oxford, UK. ", generate(initial));
         assertEquals("Doe, J. (2020) Cells. PhD. Oxford. ", generate(filled("Harvard")));
     }
 

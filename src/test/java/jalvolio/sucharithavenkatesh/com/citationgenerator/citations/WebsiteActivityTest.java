@@ -47,6 +47,10 @@ public class WebsiteActivityTest {
         assertEquals("Doe, Jane. Cell News. Cell Press, 2020. Web. 22 March 2020.", generate(filled("MLA")));
         assertEquals("Doe, J. (March 21st, 2020). Cells. Cell News. Retrieved 22 March 2020, from cells.org.",
                 generate(filled("APA")));
+        WebsiteActivity initial = filled("APA");
+        type(initial, R.id.website_author_first_et, "J");
+        assertEquals("Doe, J. (March 21st, 2020). Cells. Cell News. Retrieved 22 March 2020, from cells.org.",
+                generate(initial));
         assertEquals("Doe, Jane. (2020) Cell News. Available at: cells.org (Accessed 22 March 2020) ",
                 generate(filled("Harvard")));
     }
