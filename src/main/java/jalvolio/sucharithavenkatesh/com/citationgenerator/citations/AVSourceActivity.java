@@ -237,7 +237,7 @@ public class AVSourceActivity extends AppCompatActivity {
         // Constants.NOT_PURCHASED decides whether ads load. When it is false, the banner is
         // disabled and also removed from the layout.
         if (Constants.NOT_PURCHASED) {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             adView.loadAd(new AdRequest.Builder().build());
         } else {
             adView.setEnabled(false);
@@ -379,13 +379,14 @@ public class AVSourceActivity extends AppCompatActivity {
         yearReleasedEt.setHint(R.string.av_year_released);
         yearReleasedEt.setText("");
 
-        // Only visible optional fields are cleared. A hidden format or place field keeps its text
-        // and hint through a reset.
+        // Both optional fields are cleared, but only visible ones get their hint back. A hidden
+        // format or place field keeps its hint through a reset.
+        formatEt.setText("");
         if(formatEt.getVisibility()==View.VISIBLE){
             formatEt.setHint(R.string.av_format);
-            formatEt.setText("");
         }
 
+        placeAPAEt.setText("");
         if(placeAPAEt.getVisibility()==View.VISIBLE) {
             switch (citation) {
                 case "Harvard":
@@ -399,7 +400,6 @@ public class AVSourceActivity extends AppCompatActivity {
                 case "MLA":
                     break;
             }
-            placeAPAEt.setText("");
         }
 
     }

@@ -328,7 +328,7 @@ public class BookActivity extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.book_banner_adView);
         // With ads off, the view is also set to GONE so it takes no layout space.
         if (Constants.NOT_PURCHASED) {
-            MobileAds.initialize(BookActivity.this, "YOUR_BANNER_AD_UNIT_ID");
+            MobileAds.initialize(BookActivity.this, "YOUR_ADMOB_APP_ID");
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {

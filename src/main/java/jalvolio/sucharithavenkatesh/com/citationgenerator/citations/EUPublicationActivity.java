@@ -215,7 +215,7 @@ public class EUPublicationActivity extends AppCompatActivity {
         boolean isAdsEnabled = Constants.NOT_PURCHASED;
 
         if (isAdsEnabled) {
-            MobileAds.initialize(this, "YOUR_BANNER_AD_UNIT_ID");
+            MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

@@ -531,7 +531,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.chapter_banner_adView);
         //condition to check if the purchase has been made
         if (Constants.NOT_PURCHASED) {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

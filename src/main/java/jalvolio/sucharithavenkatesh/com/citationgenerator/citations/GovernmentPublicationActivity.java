@@ -169,8 +169,11 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
                     case R.id.government_apa:
                         citation = "APA";
                         agencyEt.setHint(agencyAPA);
-                        // The APA branch only hides the Harvard country field; URL and date fields
-                        // keep whatever visibility the previous style left.
+                        // APA uses neither the URL nor the access date, and its place hint is the
+                        // layout's, which has the same text as MLA's.
+                        countryEt.setHint(placeMLA);
+                        urlText.setVisibility(View.GONE);
+                        editTextFromDate.setVisibility(View.GONE);
                         harvardCountryEt.setVisibility(View.GONE);
                         break;
                     case R.id.government_harvard:
@@ -207,7 +210,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             mAdView.setEnabled(false);
             mAdView.setVisibility(View.GONE);
         } else {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }

@@ -420,7 +420,7 @@ public class JournalActivity extends AppCompatActivity {
         //Banner adView
         AdView mAdView = (AdView) findViewById(R.id.journal_banner_adView);
         if (Constants.NOT_PURCHASED) {
-            MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {

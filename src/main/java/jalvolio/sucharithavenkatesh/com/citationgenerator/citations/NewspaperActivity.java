@@ -469,7 +469,7 @@ public class NewspaperActivity extends AppCompatActivity {
         // Ads load only while Constants.NOT_PURCHASED holds; otherwise the banner is disabled and
         // removed from the layout.
         if(Constants.NOT_PURCHASED) {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000/1111111111");
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~2222222222");
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }

@@ -237,7 +237,7 @@ public class ThesesActivity extends AppCompatActivity {
         // If Constants.NOT_PURCHASED is false, the banner is disabled and set to GONE so it takes
         // no layout space.
         if (Constants.NOT_PURCHASED) {
-            String adUnitID = "ca-app-pub-0000000000000000/0000000001";
+            String adUnitID = "ca-app-pub-0000000000000000~0000000002";
             MobileAds.initialize(this, adUnitID);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

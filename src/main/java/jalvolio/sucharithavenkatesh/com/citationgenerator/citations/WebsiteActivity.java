@@ -293,7 +293,7 @@ public class WebsiteActivity extends AppCompatActivity {
         // When purchased, the banner is hidden and no ad request is made.
         if (Constants.NOT_PURCHASED){
             //AdMob
-            MobileAds.initialize(this, "YOUR_BANNER_AD_UNIT_ID");
+            MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
