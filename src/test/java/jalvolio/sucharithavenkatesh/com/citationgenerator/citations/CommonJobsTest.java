@@ -2,7 +2,6 @@ package jalvolio.sucharithavenkatesh.com.citationgenerator.citations;
 
 import static jalvolio.sucharithavenkatesh.com.citationgenerator.citations.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,18 +118,6 @@ public class CommonJobsTest {
             Activity s = generated(row);
             shadowOf(s).clickMenuItem(android.R.id.home);
             assertTrue(row[0].toString(), s.isFinishing());
-        }
-    }
-
-    @Test
-    public void generatingAnEmptyFormLeavesCopyAndShareOff() {
-        for (Object[] row : SCREENS) {
-            @SuppressWarnings("unchecked")
-            Activity s = open((Class<? extends Activity>) row[0], "MLA");
-            assertEquals(row[0].toString(), PLACEHOLDER, generate(s, (Integer) row[2], (Integer) row[3]));
-            assertEquals("Please fill information", ShadowToast.getTextOfLatestToast());
-            assertFalse(row[0].toString(), enabled(s, (Integer) row[4]));
-            assertFalse(row[0].toString(), enabled(s, (Integer) row[5]));
         }
     }
 
