@@ -410,7 +410,6 @@ public class AVSourceActivity extends AppCompatActivity {
      */
     public void onGenerateClicked() {
 
-
         String appearance = "";
         // Each style puts the same pieces in a different order. Every piece carries its own
         // trailing punctuation and space, so the parts can be joined without separators. The title

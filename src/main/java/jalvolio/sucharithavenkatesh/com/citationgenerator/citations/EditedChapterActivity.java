@@ -717,7 +717,7 @@ public class EditedChapterActivity extends AppCompatActivity {
 
     /**
      * Slowly pulses the italics tip background between two amber shades. It reverses forever after
-     * a 3 s delay. Every generate click starts one more animator on the same view.
+     * a 3 s delay. Every generate click replaces the previous animator on the same view.
      */
     public void blinkBgColorTextViewItalics() {
         // Stops the previous blink first, so generating again leaves only one running.
@@ -965,8 +965,8 @@ public class EditedChapterActivity extends AppCompatActivity {
     }
 
     /**
-     * A single letter counts, so a typed initial is kept. APA and Harvard shorten the name to its first letter, for example "Jane" -> "J.,
-     * " in APA. MLA keeps the full name.
+     * A single letter counts, so a typed initial is kept. APA and Harvard shorten the name to its
+     * first letter, for example "Jane" -> "J., " in APA. MLA keeps the full name.
      */
     public String getAuthorFirst() {
         String authorFirst = "";

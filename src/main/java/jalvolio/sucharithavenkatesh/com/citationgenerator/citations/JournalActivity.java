@@ -732,9 +732,9 @@ public class JournalActivity extends AppCompatActivity {
     }
 
     /**
-     * A single letter counts, so an initial typed as the name is kept. The suffix sets the join with what follows: " and " before the MLA last author, ".,
-     * " before APA or Harvard extra authors, or ". et al. " once the et-al checkbox is ticked or
-     * the extras pass the list limit.
+     * A single letter counts, so an initial typed as the name is kept. The suffix sets the join
+     * with what follows: " and " before the MLA last author, "., " before APA or Harvard extra
+     * authors, or ". et al. " once the et-al checkbox is ticked or the extras pass the list limit.
      */
     public String getAuthorFirst() {
         String finalFirstName = "";

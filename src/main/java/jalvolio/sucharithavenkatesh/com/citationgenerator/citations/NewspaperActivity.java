@@ -570,7 +570,6 @@ public class NewspaperActivity extends AppCompatActivity {
      */
     public void onGenerateClicked(){
 
-
         // The order of the parts differs per style. The getters return "" for empty or irrelevant
         // fields, so plain concatenation skips them.
         String currentBibilograpy = "";
@@ -647,6 +646,7 @@ public class NewspaperActivity extends AppCompatActivity {
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
         colorAnim.start();
     }
+    //end of blink
 
     // The blinks repeat forever, so they are stopped here or they would outlive the screen.
     @Override
@@ -656,7 +656,6 @@ public class NewspaperActivity extends AppCompatActivity {
             colorAnim.cancel();
         }
     }
-    //end of blink
 
     //MLA Only: convert array list to string and return as string variable
     public String convertArrayListToString(){

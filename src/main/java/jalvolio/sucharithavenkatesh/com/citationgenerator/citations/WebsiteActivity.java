@@ -427,7 +427,6 @@ public class WebsiteActivity extends AppCompatActivity {
     //When Generate pressed, it generates and sets date, etc
     public void onGenerateClicked(){
 
-
         String result;
 
         //All get methods getting concatenated together into a result String
