@@ -14,9 +14,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,8 +123,7 @@ public class CommonJobsTest {
     public void generatingAgainKeepsOneBlinkAndLeavingTheScreenStopsIt() {
         for (Object[] row : SCREENS) {
             @SuppressWarnings("unchecked")
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) row[0],
-                    new Intent(RuntimeEnvironment.getApplication(), (Class<?>) row[0]).putExtra("citation", "MLA")).setup();
+            ActivityController<? extends Activity> controller = started((Class<? extends Activity>) row[0], "MLA");
             Activity s = controller.get();
             type(s, (Integer) row[1], "Silent spring");
             int before = AnimationHandler.getAnimationCount();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens a citation screen as MainActivity does, types into it and reads its citation back. */
@@ -25,8 +26,13 @@ final class Screens {
     }
 
     static <T extends Activity> T open(Class<T> screen, String style) {
+        return started(screen, style).get();
+    }
+
+    /** Like open, but hands back the controller, so a test can also destroy the screen. */
+    static <T extends Activity> ActivityController<T> started(Class<T> screen, String style) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("citation", style);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static void type(Activity screen, int fieldId, String text) {
