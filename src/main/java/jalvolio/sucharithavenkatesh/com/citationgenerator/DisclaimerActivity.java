@@ -61,7 +61,7 @@ public class DisclaimerActivity extends AppCompatActivity {
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
-                mToolbar.setElevation(5.0f);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 

@@ -88,7 +88,7 @@ public class AVSourceActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);  //Needed in order to scroll text
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar()!=null){
@@ -96,7 +96,7 @@ public class AVSourceActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-                mToolbar.setElevation(5);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -237,7 +237,7 @@ public class AVSourceActivity extends AppCompatActivity {
         // Constants.NOT_PURCHASED decides whether ads load. When it is false, the banner is
         // disabled and also removed from the layout.
         if (Constants.NOT_PURCHASED) {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+            MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
             adView.loadAd(new AdRequest.Builder().build());
         } else {
             adView.setEnabled(false);
@@ -294,8 +294,8 @@ public class AVSourceActivity extends AppCompatActivity {
             // This draws a number from 0 to 9, so there is about a one-in-two chance of an
             // interstitial on each generate.
             int random = (int) (Math.random() * 10);
-            if (random % 2 == 0) {
-                MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+            if (random % Constants.AD_FREQUENCY == 0) {
+                MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -450,7 +450,7 @@ public class AVSourceActivity extends AppCompatActivity {
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(appearance));
-            citationResultTv.setTextSize(16.0F);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             // A new animator is started on every successful generate, and the earlier one is
             // cancelled.
@@ -469,8 +469,8 @@ public void blinkBgColorTextViewItalics(){
         }
         colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor",
                 new int[] { Constants.AMBER,Constants.AMBER_DARK});
-        colorAnim.setDuration(5000L);
-        colorAnim.setStartDelay(3000L);
+        colorAnim.setDuration(Constants.BLINKING_DURATION);
+        colorAnim.setStartDelay(Constants.BLINKING_DELAY);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -597,7 +597,7 @@ public void blinkBgColorTextViewItalics(){
                 || getDistributionOrProductionPlace().length() > 2 || getFormat().length()>2) {
             // The test here uses the untrimmed text, but the branch above uses the trimmed text. A
             // year of "99" therefore gets "(n.d.) ", while "   99" gets nothing.
-            if (year.length() < 3) {
+            if (year.length() < Constants.YEAR_ND_NUMBER) {
                 // This fallback is the same for every style, and it carries no trailing period.
                 return "(n.d.) ";
             }

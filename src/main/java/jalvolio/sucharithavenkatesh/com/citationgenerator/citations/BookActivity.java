@@ -118,7 +118,7 @@ public class BookActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5f);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -131,7 +131,7 @@ public class BookActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
 
         //Getting author details - First and Last name
         authorFirstEt = (EditText) findViewById(R.id.book_author_first_et);
@@ -409,7 +409,7 @@ public class BookActivity extends AppCompatActivity {
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(result));
-            citationResultTv.setTextSize(16.0f);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
@@ -422,7 +422,7 @@ public class BookActivity extends AppCompatActivity {
             // n is 0 to 9, so an interstitial is requested on about half of the presses. It is
             // shown only once it has loaded, which can be after the citation is already on screen.
             n = (int) (Math.random() * 10);
-            if (n % 2 == 0) {
+            if (n % Constants.AD_FREQUENCY == 0) {
                         /* Generating interstitial ad after
                          * generate button is clicked
                          */
@@ -653,7 +653,7 @@ public class BookActivity extends AppCompatActivity {
                 case "Harvard":
                     return ("(" + year.trim() + ") ");
             }
-        } else if (getPublisherName().length() > 2 || getPublishedCity().length() > 2 && year.length() < 3) {
+        } else if (getPublisherName().length() > 2 || getPublishedCity().length() > 2 && year.length() < Constants.YEAR_ND_NUMBER) {
             return ("(n.d.) ");
         }
 
@@ -702,8 +702,8 @@ public class BookActivity extends AppCompatActivity {
         // Fades the tip background between the two amber shades every 5 s after a 3 s delay,
         // reversing forever. ArgbEvaluator blends the colors by channel instead of as raw ints.
         tipAnim = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        tipAnim.setDuration(5000);
-        tipAnim.setStartDelay(3000);
+        tipAnim.setDuration(Constants.BLINKING_DURATION);
+        tipAnim.setStartDelay(Constants.BLINKING_DELAY);
         tipAnim.setEvaluator(new ArgbEvaluator());
         tipAnim.setRepeatCount(Animation.INFINITE);
         tipAnim.setRepeatMode(Animation.REVERSE);
@@ -716,8 +716,8 @@ public class BookActivity extends AppCompatActivity {
             colorAnim.cancel();
         }
         colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
+        colorAnim.setDuration(Constants.BLINKING_DURATION);
+        colorAnim.setStartDelay(Constants.BLINKING_DELAY);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(Animation.INFINITE);
         colorAnim.setRepeatMode(Animation.REVERSE);

@@ -85,14 +85,14 @@ public class EUPublicationActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -254,7 +254,7 @@ public class EUPublicationActivity extends AppCompatActivity {
         // enabled.
         int showAdRandom = (int) (Math.random() * 10);
         boolean isAdsEnabled = Constants.NOT_PURCHASED;
-        if (isAdsEnabled && ((showAdRandom % 2) == 0)) {
+        if (isAdsEnabled && ((showAdRandom % Constants.AD_FREQUENCY) == 0)) {
             MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -382,7 +382,7 @@ public class EUPublicationActivity extends AppCompatActivity {
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(CitationResult));
-            citationResultTv.setTextSize(16f);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
@@ -396,8 +396,8 @@ public class EUPublicationActivity extends AppCompatActivity {
             mAnimator.cancel();
         }
         mAnimator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        mAnimator.setDuration(5000);
-        mAnimator.setStartDelay(3000);
+        mAnimator.setDuration(Constants.BLINKING_DURATION);
+        mAnimator.setStartDelay(Constants.BLINKING_DELAY);
         mAnimator.setEvaluator(new ArgbEvaluator());
         // Loops until the next successful generate or until the screen is destroyed.
         mAnimator.setRepeatCount(Animation.INFINITE);
@@ -517,7 +517,7 @@ public class EUPublicationActivity extends AppCompatActivity {
             // there is a publisher (over 2 chars once formatted) or a place with a raw year under
             // 3 chars. E.g. year "19", place "Brussels": Harvard gives "(n.d.) ". MLA uses this
             // fallback too, so an MLA entry may also get "(n.d.) ".
-            if (getPublisherName().length() > 2  ||  (getPlacePublication().length() > 1 && year.length() < 3)) {
+            if (getPublisherName().length() > 2  ||  (getPlacePublication().length() > 1 && year.length() < Constants.YEAR_ND_NUMBER)) {
                 yearName = "(n.d.) ";
             }
         }

@@ -157,13 +157,13 @@ public class EditedChapterActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -531,7 +531,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.chapter_banner_adView);
         //condition to check if the purchase has been made
         if (Constants.NOT_PURCHASED) {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+            MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
@@ -582,8 +582,8 @@ public class EditedChapterActivity extends AppCompatActivity {
      */
     public void showAd() {
         int random = (int) (Math.random() * 10);
-        if (Constants.NOT_PURCHASED && random % 2 == 0) {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        if (Constants.NOT_PURCHASED && random % Constants.AD_FREQUENCY == 0) {
+            MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
@@ -705,7 +705,7 @@ public class EditedChapterActivity extends AppCompatActivity {
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
             citationResultTv.setText(text);
-            citationResultTv.setTextSize(16);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
 
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
@@ -725,8 +725,8 @@ public class EditedChapterActivity extends AppCompatActivity {
             colorAnim.cancel();
         }
         colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
+        colorAnim.setDuration(Constants.BLINKING_DURATION);
+        colorAnim.setStartDelay(Constants.BLINKING_DELAY);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -799,8 +799,8 @@ public class EditedChapterActivity extends AppCompatActivity {
 
     public void blinkBgColorTextView() {
         tipAnim = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        tipAnim.setDuration(5000);
-        tipAnim.setStartDelay(3000);
+        tipAnim.setDuration(Constants.BLINKING_DURATION);
+        tipAnim.setStartDelay(Constants.BLINKING_DELAY);
         tipAnim.setEvaluator(new ArgbEvaluator());
         tipAnim.setRepeatCount(ValueAnimator.INFINITE);
         tipAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -810,8 +810,8 @@ public class EditedChapterActivity extends AppCompatActivity {
 
     public void blinkBgColorTextView2() {
         tip2Anim = ObjectAnimator.ofInt(tip2Tv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        tip2Anim.setDuration(5000);
-        tip2Anim.setStartDelay(3000);
+        tip2Anim.setDuration(Constants.BLINKING_DURATION);
+        tip2Anim.setStartDelay(Constants.BLINKING_DELAY);
         tip2Anim.setEvaluator(new ArgbEvaluator());
         tip2Anim.setRepeatCount(ValueAnimator.INFINITE);
         tip2Anim.setRepeatMode(ValueAnimator.REVERSE);
@@ -1122,7 +1122,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         }
         // getPublisherName and getBookOrCollectionTitle return "" for one-character input, so the
         // "> 2" checks need at least two characters of content plus their suffix.
-        if ((getPublisherName().length() > 2) || (getBookOrCollectionTitle().length() > 2) || (((getPublishedPlace().length() > 1)) && (publishedYear.length() < 3))) {
+        if ((getPublisherName().length() > 2) || (getBookOrCollectionTitle().length() > 2) || (((getPublishedPlace().length() > 1)) && (publishedYear.length() < Constants.YEAR_ND_NUMBER))) {
             publishedYear = "(n.d.) ";
             return publishedYear;
         } else return "";

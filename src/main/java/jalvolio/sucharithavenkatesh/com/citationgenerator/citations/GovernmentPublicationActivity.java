@@ -81,14 +81,14 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -210,7 +210,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             mAdView.setEnabled(false);
             mAdView.setVisibility(View.GONE);
         } else {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+            MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -247,8 +247,8 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             // Math.random() * 10 gives 0 to 9, and the even test passes for 0, 2, 4, 6, 8, so
             // roughly half of the generate taps try to load an interstitial.
             int multiplesOf10 = (int) (Math.random() * 10);
-            if (multiplesOf10 % 2 == 0) {
-                MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+            if (multiplesOf10 % Constants.AD_FREQUENCY == 0) {
+                MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
@@ -341,7 +341,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
 
             // The italics tip and its blinking background appear only after the first successful
             // generate, and each success starts another infinite animator.
-            citationResultTv.setTextSize(16);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
@@ -356,8 +356,8 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             animator.cancel();
         }
         animator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        animator.setDuration(5000);
-        animator.setStartDelay(3000);
+        animator.setDuration(Constants.BLINKING_DURATION);
+        animator.setStartDelay(Constants.BLINKING_DELAY);
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(Animation.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -472,7 +472,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
         // This calls getPublisherName() and getPublishedPlace() again, so those fields affect year
         // output. For example, with no year but a publisher "GPO", the publisher string "GPO. " is
         // longer than 2, so "(n.d.) " is returned.
-        if (getPublisherName().length() > 2 || (getPublishedPlace().length() > 1 && getYear.length() < 3)) {
+        if (getPublisherName().length() > 2 || (getPublishedPlace().length() > 1 && getYear.length() < Constants.YEAR_ND_NUMBER)) {
             return  "(n.d.) ";
         } else {
             return "";

@@ -118,13 +118,13 @@ public class JournalActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5f);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -454,7 +454,7 @@ public class JournalActivity extends AppCompatActivity {
         // Math.random() * 10 lies in [0, 10); taking it mod 2 and casting gives 0 or 1, each with
         // equal chance, so an interstitial is requested on about half of the generate presses when
         // nothing has been bought. The citation is built whether or not an ad is shown.
-        if (Constants.NOT_PURCHASED && (int) ((Math.random() * 10) % 2) == 0) {
+        if (Constants.NOT_PURCHASED && (int) ((Math.random() * 10) % Constants.AD_FREQUENCY) == 0) {
             MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
@@ -509,8 +509,8 @@ public class JournalActivity extends AppCompatActivity {
      */
     public void blinkBgColorTextView() {
         tipAnimator = ObjectAnimator.ofInt(tipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        tipAnimator.setDuration(5000);
-        tipAnimator.setStartDelay(3000);
+        tipAnimator.setDuration(Constants.BLINKING_DURATION);
+        tipAnimator.setStartDelay(Constants.BLINKING_DELAY);
         tipAnimator.setEvaluator(new ArgbEvaluator());
         tipAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         tipAnimator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -626,7 +626,7 @@ public class JournalActivity extends AppCompatActivity {
             shareCitationIb.setEnabled(true);
             // Html.fromHtml keeps the <i> markup as an italic span in the result view.
             citationResultTv.setText(Html.fromHtml(citationFinal));
-            citationResultTv.setTextSize(16.0f);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
@@ -639,8 +639,8 @@ public class JournalActivity extends AppCompatActivity {
             animator.cancel();
         }
         animator = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        animator.setDuration(5000);
-        animator.setStartDelay(3000);
+        animator.setDuration(Constants.BLINKING_DURATION);
+        animator.setStartDelay(Constants.BLINKING_DELAY);
         animator.setEvaluator(new ArgbEvaluator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -893,7 +893,7 @@ public class JournalActivity extends AppCompatActivity {
                     break;
             }
         } else {
-            if (getJournalName().length() > 2 || (getArticleTitle().length() > 2 && yearPublished.length() < 3)) {
+            if (getJournalName().length() > 2 || (getArticleTitle().length() > 2 && yearPublished.length() < Constants.YEAR_ND_NUMBER)) {
                 finalYearPublished = "(n.d.) ";
             }
         }

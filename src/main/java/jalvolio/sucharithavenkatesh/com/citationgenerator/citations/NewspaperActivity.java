@@ -104,7 +104,7 @@ public class NewspaperActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
 
         setSupportActionBar(mToolbar);
         ActionBar ab = getSupportActionBar();
@@ -112,7 +112,7 @@ public class NewspaperActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -511,7 +511,7 @@ public class NewspaperActivity extends AppCompatActivity {
             // Produces an integer from 0 to 9; even values, about half of the clicks, request an
             // interstitial. The citation is generated either way, without waiting for the ad.
             int random = (int) (Math.random() * 10);
-            if (random % 2 == 0) {
+            if (random % Constants.AD_FREQUENCY == 0) {
                 MobileAds.initialize(this, "ca-app-pub-0000000000000000~2222222222");
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/3333333333");
@@ -622,7 +622,7 @@ public class NewspaperActivity extends AppCompatActivity {
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
             citationResultTv.setText(Html.fromHtml(currentBibilograpy));
-            citationResultTv.setTextSize(16);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
             italicsTv.setText(R.string.tip_italics_common);
@@ -639,8 +639,8 @@ public class NewspaperActivity extends AppCompatActivity {
             colorAnim.cancel();
         }
         colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
+        colorAnim.setDuration(Constants.BLINKING_DURATION);
+        colorAnim.setStartDelay(Constants.BLINKING_DELAY);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -867,7 +867,7 @@ public  String getArticleTitle(){
             }
         }
         if(value.equals("")){
-            if(getArticleTitle().length() > 1 || (getNewspaperTitle().length() > 1 && s.length() < 3))
+            if(getArticleTitle().length() > 1 || (getNewspaperTitle().length() > 1 && s.length() < Constants.YEAR_ND_NUMBER))
                 value = "(n.d.) ";
         }
         return value;

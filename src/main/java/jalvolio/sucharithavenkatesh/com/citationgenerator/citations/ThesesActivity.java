@@ -87,13 +87,13 @@ public class ThesesActivity extends AppCompatActivity {
             public void run() {
                 toolbarTV.setSelected(true);
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
         copyTextIb = (ImageButton) findViewById(R.id.theses_copy_button);
@@ -275,7 +275,7 @@ public class ThesesActivity extends AppCompatActivity {
         if (Constants.NOT_PURCHASED) {
             // i is 0 to 9, and five of those ten values are even, which gives the 50% chance.
             int i = (int) (Math.random() * 10);
-            if (i % 2 == 0) { //Show ad with a 50% chance
+            if (i % Constants.AD_FREQUENCY == 0) { //Show ad with a 50% chance
                 String adUnitID = "ca-app-pub-0000000000000000~0000000002";
                 MobileAds.initialize(ThesesActivity.this, adUnitID);
                 mInterstitialAd = new InterstitialAd(this);
@@ -373,7 +373,7 @@ public class ThesesActivity extends AppCompatActivity {
             shareCitationIb.setEnabled(true);
             //Italics
             citationResultTv.setText(Html.fromHtml(finalResult));
-            citationResultTv.setTextSize(16);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             // A new animator starts on every successful Generate, in place of the last one.
             blinkBgColorTextViewItalics();
@@ -390,8 +390,8 @@ public class ThesesActivity extends AppCompatActivity {
             colorAnim.cancel();
         }
         colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        colorAnim.setDuration(5000);
-        colorAnim.setStartDelay(3000);
+        colorAnim.setDuration(Constants.BLINKING_DURATION);
+        colorAnim.setStartDelay(Constants.BLINKING_DELAY);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
         colorAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -478,11 +478,11 @@ public class ThesesActivity extends AppCompatActivity {
                     yearResult = "(" + yearResult + ") ";
                     break;
                 default:
-                    yearResult = (getThesesTitle().length() > 2 || ((getFormat().length() > 2 && yearResult.length() < 3))) ? "(n.d.) " : "";
+                    yearResult = (getThesesTitle().length() > 2 || ((getFormat().length() > 2 && yearResult.length() < Constants.YEAR_ND_NUMBER))) ? "(n.d.) " : "";
                     break;
             }
         }
-        else if (getThesesTitle().length() > 2 || ((getFormat().length() > 2 && yearResult.length() < 3))){
+        else if (getThesesTitle().length() > 2 || ((getFormat().length() > 2 && yearResult.length() < Constants.YEAR_ND_NUMBER))){
             yearResult = "(n.d.) ";
         } else{
             yearResult = "";

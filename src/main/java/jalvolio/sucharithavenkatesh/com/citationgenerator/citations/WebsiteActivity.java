@@ -94,7 +94,7 @@ public class WebsiteActivity extends AppCompatActivity {
                 toolbarTV.setSelected(true);
 
             }
-        }, 1000);
+        }, Constants.TOOLBAR_TEXT_DELAY);
 
 
         setSupportActionBar(mToolbar);
@@ -102,7 +102,7 @@ public class WebsiteActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mToolbar.setElevation(5.0f);
+                mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
 
@@ -173,8 +173,8 @@ public class WebsiteActivity extends AppCompatActivity {
     public void blinkBgColorTextView(){
 
         tipAnim = ObjectAnimator.ofInt(bugTipTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        tipAnim.setDuration(5000);
-        tipAnim.setStartDelay(3000);
+        tipAnim.setDuration(Constants.BLINKING_DURATION);
+        tipAnim.setStartDelay(Constants.BLINKING_DELAY);
         tipAnim.setEvaluator(new ArgbEvaluator());
         tipAnim.setRepeatCount(ValueAnimator.INFINITE);
         tipAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -337,7 +337,7 @@ public class WebsiteActivity extends AppCompatActivity {
 
         if (Constants.NOT_PURCHASED) {
             //Ad logic
-            int randomNum = (int) ((Math.random() * 10) % 2);
+            int randomNum = (int) ((Math.random() * 10) % Constants.AD_FREQUENCY);
 
             if (randomNum == 0) {
                 MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -461,7 +461,7 @@ public class WebsiteActivity extends AppCompatActivity {
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
             citationResultTv.setText((Html.fromHtml(result)));
-            citationResultTv.setTextSize(16);
+            citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
 
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
@@ -480,8 +480,8 @@ public class WebsiteActivity extends AppCompatActivity {
             anim.cancel();
         }
         anim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
-        anim.setDuration(5000);
-        anim.setStartDelay(3000);
+        anim.setDuration(Constants.BLINKING_DURATION);
+        anim.setStartDelay(Constants.BLINKING_DELAY);
         anim.setEvaluator(new ArgbEvaluator());
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.REVERSE);
@@ -632,7 +632,7 @@ public class WebsiteActivity extends AppCompatActivity {
 
         if (!citation.equals("APA")){
             // no usable year: use n.d. when other fields are filled in
-            if (getSiteName().length() > 2 || getSitePublisher().length() > 2 || getUrl().length() > 2 || getMedium().length() > 1 && value.length() < 3 ) {
+            if (getSiteName().length() > 2 || getSitePublisher().length() > 2 || getUrl().length() > 2 || getMedium().length() > 1 && value.length() < Constants.YEAR_ND_NUMBER ) {
                 return "(n.d.) ";
             }
         }
