@@ -231,8 +231,7 @@ public class AVSourceActivity extends AppCompatActivity {
      Ad methods
      *****************/
     public void bannerAd() {
-        AdView adView;
-        adView = (AdView) findViewById(R.id.av_banner_adView);
+        AdView adView = (AdView) findViewById(R.id.av_banner_adView);
 
         // Constants.NOT_PURCHASED decides whether ads load. When it is false, the banner is
         // disabled and also removed from the layout.
@@ -467,8 +466,7 @@ public void blinkBgColorTextViewItalics(){
         if (colorAnim != null) {
             colorAnim.cancel();
         }
-        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor",
-                new int[] { Constants.AMBER,Constants.AMBER_DARK});
+        colorAnim = ObjectAnimator.ofInt(italicsTv, "backgroundColor", Constants.AMBER, Constants.AMBER_DARK);
         colorAnim.setDuration(Constants.BLINKING_DURATION);
         colorAnim.setStartDelay(Constants.BLINKING_DELAY);
         colorAnim.setEvaluator(new ArgbEvaluator());

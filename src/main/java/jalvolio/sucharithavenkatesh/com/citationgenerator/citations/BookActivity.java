@@ -341,8 +341,7 @@ public class BookActivity extends AppCompatActivity {
         copyTextIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text;
-                text = citationResultTv.getText().toString();
+                String text = citationResultTv.getText().toString();
                 myClip = ClipData.newPlainText("text", text);
                 myClipboardCm.setPrimaryClip(myClip);
                 Toast.makeText(getApplicationContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -418,10 +417,9 @@ public class BookActivity extends AppCompatActivity {
 
     public void showAd() {
         if (Constants.NOT_PURCHASED) {
-            int n;
             // n is 0 to 9, so an interstitial is requested on about half of the presses. It is
             // shown only once it has loaded, which can be after the citation is already on screen.
-            n = (int) (Math.random() * 10);
+            int n = (int) (Math.random() * 10);
             if (n % Constants.AD_FREQUENCY == 0) {
                         /* Generating interstitial ad after
                          * generate button is clicked
@@ -450,7 +448,6 @@ public class BookActivity extends AppCompatActivity {
      * F., Last, F. and Last, F. " across all extra authors.
      */
     public String convertArrayListToString() {
-        String authors = "";
         int count = 0;
         StringBuilder builder = new StringBuilder();
         // An empty extra first name makes substring(0, 1) throw. The exception is caught, so
@@ -500,8 +497,7 @@ public class BookActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        authors = builder.toString();
-        return authors;
+        return builder.toString();
     }
 
 

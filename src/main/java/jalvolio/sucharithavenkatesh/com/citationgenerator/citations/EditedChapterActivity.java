@@ -550,8 +550,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         copyTextIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text;
-                text = citationResultTv.getText().toString();
+                String text = citationResultTv.getText().toString();
 
                 myClip = ClipData.newPlainText("text", text);
                 myClipboardCm.setPrimaryClip(myClip);
@@ -760,7 +759,7 @@ public class EditedChapterActivity extends AppCompatActivity {
                 if ((getGeneratedAuthorFirst().size() > 0) && getGeneratedAuthorLast().size() > 0) {
                     String authorFirstGen = getGeneratedAuthorFirst().get(generatedAuthorFirst.size() - 1);
                     String authorLastGen = getGeneratedAuthorLast().get(generatedAuthorLast.size() - 1);
-                    generatedCitation = generatedCitation.append(authorFirstGen).append(" ").append(authorLastGen).append(". ");
+                    generatedCitation.append(authorFirstGen).append(" ").append(authorLastGen).append(". ");
                 }
                 return generatedCitation.toString();
 
@@ -784,7 +783,7 @@ public class EditedChapterActivity extends AppCompatActivity {
                 if ((getGeneratedEditorFirst().size() > 0) && getGeneratedEditorLast().size() > 0) {
                     String editorFirst = getGeneratedEditorFirst().get(generatedEditorFirst.size() - 1);
                     String editorLast = getGeneratedEditorLast().get(generatedEditorLast.size() - 1);
-                    generatedCitationEditor = generatedCitationEditor.append(editorFirst).append(" ").append(editorLast).append(". ");
+                    generatedCitationEditor.append(editorFirst).append(" ").append(editorLast).append(". ");
                 }
                 return generatedCitationEditor.toString();
 
@@ -969,8 +968,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * first letter, for example "Jane" -> "J., " in APA. MLA keeps the full name.
      */
     public String getAuthorFirst() {
-        String authorFirst = "";
-        authorFirst = authorFirstNameEt.getText().toString().trim();
+        String authorFirst = authorFirstNameEt.getText().toString().trim();
         if (authorFirstNameEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "APA":
@@ -1000,8 +998,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * ".
      */
     public String getAuthorLast() {
-        String authorLast = "";
-        authorLast = authorLastNameEt.getText().toString().trim();
+        String authorLast = authorLastNameEt.getText().toString().trim();
         if (authorLastNameEt.getText().toString().trim().length() > 1) {
             if (citation.equals("APA")) {
                 authorLast = "In " + authorLast + ", ";
@@ -1018,8 +1015,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * radioGroupListener.
      */
     public String getBookOrCollectionTitle() {
-        String bookOrCollectionTitle = "";
-        bookOrCollectionTitle = bookTitleEt.getText().toString().trim();
+        String bookOrCollectionTitle = bookTitleEt.getText().toString().trim();
         if (bookTitleEt.getText().toString().trim().length() > 1) {
             switch (citation) {
                 case "APA":
@@ -1045,8 +1041,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * style: single quotes for Harvard, double quotes with the period inside for MLA.
      */
     public String getChapterTitle() {
-        String chapterTitle = "";
-        chapterTitle = titleCollectionEt.getText().toString().trim();
+        String chapterTitle = titleCollectionEt.getText().toString().trim();
         if (titleCollectionEt.getText().toString().trim().length() > 1) {
             switch (citation) {
                 case "APA":
@@ -1068,8 +1063,7 @@ public class EditedChapterActivity extends AppCompatActivity {
     }
 
     public String getPublisherName() {
-        String institution = "";
-        institution = publisherNameEt.getText().toString().trim();
+        String institution = publisherNameEt.getText().toString().trim();
         if (publisherNameEt.getText().toString().trim().length() > 1) {
             switch (citation) {
                 case "Harvard":
@@ -1091,8 +1085,7 @@ public class EditedChapterActivity extends AppCompatActivity {
     }
 
     public String getPublishedPlace() {
-        String placeOfPublication = "";
-        placeOfPublication = publishedPlaceEt.getText().toString().trim();
+        String placeOfPublication = publishedPlaceEt.getText().toString().trim();
         if (publishedPlaceEt.getText().toString().trim().length() > 1) {
             placeOfPublication = placeOfPublication + ": ";
             return placeOfPublication;
@@ -1108,8 +1101,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * placeholder is not filtered out as empty.
      */
     public String getPublishedYear() {
-        String publishedYear = "";
-        publishedYear = publishedYearEt.getText().toString().trim();
+        String publishedYear = publishedYearEt.getText().toString().trim();
         if (publishedYearEt.getText().toString().trim().length() > 3) {
             switch (citation) {
                 case "APA":
@@ -1123,8 +1115,7 @@ public class EditedChapterActivity extends AppCompatActivity {
         // getPublisherName and getBookOrCollectionTitle return "" for one-character input, so the
         // "> 2" checks need at least two characters of content plus their suffix.
         if ((getPublisherName().length() > 2) || (getBookOrCollectionTitle().length() > 2) || (((getPublishedPlace().length() > 1)) && (publishedYear.length() < Constants.YEAR_ND_NUMBER))) {
-            publishedYear = "(n.d.) ";
-            return publishedYear;
+            return "(n.d.) ";
         } else return "";
     }
 
@@ -1133,8 +1124,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * name to an initial, while MLA keeps the full name after "Ed. ".
      */
     public String getEditorFirst() {
-        String editorFirstFirstField = "";
-        editorFirstFirstField = editorFirstFirstEt.getText().toString().trim();
+        String editorFirstFirstField = editorFirstFirstEt.getText().toString().trim();
         if (editorFirstFirstEt.getText().toString().trim().length() > 0) {
             switch (citation) {
                 case "APA":
@@ -1142,7 +1132,7 @@ public class EditedChapterActivity extends AppCompatActivity {
                     break;
                 case "Harvard":
                     if (generatedEditorFirst.size() > 0) {
-                        return editorFirstFirstField = editorFirstFirstField.substring(0, 1) + ". et al. eds. ";
+                        return editorFirstFirstField.substring(0, 1) + ". et al. eds. ";
                     } else {
                         editorFirstFirstField = editorFirstFirstField.substring(0, 1) + ". ed. ";
                     }
@@ -1164,8 +1154,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * follow with the second name.
      */
     public String getEditorLast() {
-        String editorLastFirstField = "";
-        editorLastFirstField = editorFirstLastEt.getText().toString().trim();
+        String editorLastFirstField = editorFirstLastEt.getText().toString().trim();
         if (editorFirstLastEt.getText().toString().trim().length() > 1) {
             switch (citation) {
                 case "APA":
@@ -1194,8 +1183,7 @@ public class EditedChapterActivity extends AppCompatActivity {
      * field being hidden for Harvard.
      */
     public String getPages() {
-        String pageNumber = "";
-        pageNumber = pagesEt.getText().toString().trim();
+        String pageNumber = pagesEt.getText().toString().trim();
         if (pagesEt.getText().toString().trim().length() > 1) {
             if ((citation.equals("MLA")) || (citation.equals("APA"))) {
                 switch (citation) {

@@ -150,7 +150,7 @@ public class NewspaperActivity extends AppCompatActivity {
         websiteTitle.setVisibility(View.GONE);
         urlText.setVisibility(View.GONE);
         editTextFromDate.setVisibility(View.GONE);
-        SetDateHelper setDateHelper = new SetDateHelper(editTextFromDate, this);
+        new SetDateHelper(editTextFromDate, this);
         onlineCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class NewspaperActivity extends AppCompatActivity {
                 removeButton.setVisibility(View.VISIBLE);
                 publicationDateEt.setHint(R.string.newspaper_publication_date);
                 yearHarvardEt.setVisibility(View.GONE);
-                SetDateHelper setDateHelper2 = new SetDateHelper(publicationDateEt, this);
+                new SetDateHelper(publicationDateEt, this);
                 break;
             case "Harvard":
 
@@ -223,7 +223,7 @@ public class NewspaperActivity extends AppCompatActivity {
                 publicationDateEt.setHint(R.string.date_month_publication_harvard);
                 yearHarvardEt.setVisibility(View.VISIBLE);
                 new SetDateHelperYYYY(yearHarvardEt, this);
-                SetDateHelperDDMMMM  setDateHelper3 = new SetDateHelperDDMMMM(publicationDateEt, this);
+                new SetDateHelperDDMMMM(publicationDateEt, this);
                 break;
         }
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,6 @@ public class NewspaperActivity extends AppCompatActivity {
                 //remove button is enabled once add button is pressed
                 lastAuthorTv.setVisibility(View.VISIBLE);
                 addAuthor();
-                String s = Integer.toString(baseOfAuthor);
             }
         });
 
@@ -242,7 +241,6 @@ public class NewspaperActivity extends AppCompatActivity {
             public void onClick(View v) {
                 removeButton.setEnabled(true);
                 removeAuthor();
-                String s = Integer.toString(baseOfAuthor);
             }
         });
     }
@@ -265,7 +263,7 @@ public class NewspaperActivity extends AppCompatActivity {
 
                 publicationDateEt.setHint(R.string.newspaper_publication_date);
                 yearHarvardEt.setVisibility(View.GONE);
-                SetDateHelper setDateHelper4 = new SetDateHelper(publicationDateEt, this);
+                new SetDateHelper(publicationDateEt, this);
                 break;
 
             case "APA":
@@ -282,7 +280,7 @@ public class NewspaperActivity extends AppCompatActivity {
                 else{
                     volumeNumberEt.setVisibility(View.VISIBLE);
                 }
-                SetDateHelperYYYYMMDD setDateHelper5 = new SetDateHelperYYYYMMDD(publicationDateEt, this);
+                new SetDateHelperYYYYMMDD(publicationDateEt, this);
                 break;
             case "Harvard":
                 rg.check(R.id.newspaper_harvard);
@@ -293,8 +291,8 @@ public class NewspaperActivity extends AppCompatActivity {
                 removeButton.setVisibility(View.GONE);
                 publicationDateEt.setHint(R.string.date_month_publication_harvard);
                 yearHarvardEt.setVisibility(View.VISIBLE);
-                SetDateHelperYYYY   setDateHelper6 = new SetDateHelperYYYY(yearHarvardEt, this);
-                SetDateHelperDDMMMM setDateHelper7 = new SetDateHelperDDMMMM(publicationDateEt, this);
+                new SetDateHelperYYYY(yearHarvardEt, this);
+                new SetDateHelperDDMMMM(publicationDateEt, this);
                 break;
 
         }
@@ -322,7 +320,7 @@ public class NewspaperActivity extends AppCompatActivity {
                         removeAllGeneratedAuthors();
                         removeButton.setEnabled(false);
                         addButton.setEnabled(true);
-                        SetDateHelper setDateHelper4 = new SetDateHelper(publicationDateEt, NewspaperActivity.this);
+                        new SetDateHelper(publicationDateEt, NewspaperActivity.this);
                         if(onlineCb.isChecked()){
                             urlText.setVisibility(View.GONE);
                             websiteTitle.setVisibility(View.VISIBLE);
@@ -339,7 +337,7 @@ public class NewspaperActivity extends AppCompatActivity {
                         publicationDateEt.setText("");
                         publicationDateEt.setHint(R.string.newspaper_publication_date);
                         yearHarvardEt.setVisibility(View.GONE);
-                        SetDateHelperYYYYMMDD setDateHelper5 = new SetDateHelperYYYYMMDD(publicationDateEt, NewspaperActivity.this);
+                        new SetDateHelperYYYYMMDD(publicationDateEt, NewspaperActivity.this);
                         if(onlineCb.isChecked()){
                             urlText.setVisibility(View.VISIBLE);
                             websiteTitle.setVisibility(View.GONE);
@@ -361,8 +359,8 @@ public class NewspaperActivity extends AppCompatActivity {
                         publicationDateEt.setText("");
                         publicationDateEt.setHint(R.string.date_month_publication_harvard);
                         yearHarvardEt.setVisibility(View.VISIBLE);
-                        SetDateHelperYYYY   setDateHelper6 = new SetDateHelperYYYY(yearHarvardEt, NewspaperActivity.this);
-                        SetDateHelperDDMMMM setDateHelper7 = new SetDateHelperDDMMMM(publicationDateEt, NewspaperActivity.this);
+                        new SetDateHelperYYYY(yearHarvardEt, NewspaperActivity.this);
+                        new SetDateHelperDDMMMM(publicationDateEt, NewspaperActivity.this);
                         if(onlineCb.isChecked()){
                             editTextFromDate.setVisibility(View.VISIBLE);
                             urlText.setVisibility(View.VISIBLE);
@@ -484,8 +482,7 @@ public class NewspaperActivity extends AppCompatActivity {
         copyTextIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text;
-                text = citationResultTv.getText().toString();
+                String text = citationResultTv.getText().toString();
                 myClip = ClipData.newPlainText("text", text);
                 myClipboardCm.setPrimaryClip(myClip);
                 Toast.makeText(getApplicationContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -801,7 +798,6 @@ public  String getArticleTitle(){
         String value = "";
 
         String s = newspaperTitleEt.getText().toString().trim();
-        int length = newspaperTitleEt.getText().toString().trim().length();
         if((newspaperTitleEt.getText().toString().trim()).length() >1) {
 
             switch (citation) {

@@ -28,15 +28,14 @@ public class SetDateHelperMMDDYY implements View.OnFocusChangeListener, DatePick
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        int day = dayOfMonth;
         String myFormat = "";
         // Pick the ordinal suffix from the last digit of the chosen day; 11th to 18th always take "th"
-        if (day > 10 && day < 19)
+        if (dayOfMonth > 10 && dayOfMonth < 19)
             myFormat = "MMMM dd'th', yyyy";
         else {
             // Examples: 1, 21 and 31 take "st"; 2 and 22 take "nd"; 3 and 23 take "rd"; all other
             // days take "th".
-            switch (day % 10) {
+            switch (dayOfMonth % 10) {
                 case 1:
                     myFormat = "MMMM dd'st', yyyy";
                     break;

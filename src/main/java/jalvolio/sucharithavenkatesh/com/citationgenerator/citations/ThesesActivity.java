@@ -237,8 +237,7 @@ public class ThesesActivity extends AppCompatActivity {
         // If Constants.NOT_PURCHASED is false, the banner is disabled and set to GONE so it takes
         // no layout space.
         if (Constants.NOT_PURCHASED) {
-            String adUnitID = "ca-app-pub-0000000000000000~0000000002";
-            MobileAds.initialize(this, adUnitID);
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000002");
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -276,8 +275,7 @@ public class ThesesActivity extends AppCompatActivity {
             // i is 0 to 9, and five of those ten values are even, which gives the 50% chance.
             int i = (int) (Math.random() * 10);
             if (i % Constants.AD_FREQUENCY == 0) { //Show ad with a 50% chance
-                String adUnitID = "ca-app-pub-0000000000000000~0000000002";
-                MobileAds.initialize(ThesesActivity.this, adUnitID);
+                MobileAds.initialize(ThesesActivity.this, "ca-app-pub-0000000000000000~0000000002");
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000003");
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -419,8 +417,7 @@ public class ThesesActivity extends AppCompatActivity {
                 // name: "Jane. ".
                 case "APA":
                 case "Harvard":
-                    String firstInitialNoSpace = authorFirstResult.substring(0, 1);
-                    authorFirstResult = firstInitialNoSpace + ". ";
+                    authorFirstResult = authorFirstResult.substring(0, 1) + ". ";
                     break;
                 default:
                     return "";

@@ -516,9 +516,7 @@ public class WebsiteActivity extends AppCompatActivity {
 
                 // APA keeps only the first letter, e.g. "Jane" becomes "J. ".
                 case "APA":
-                    String first = authorFirstEt.getText().toString().trim();
-                    String value2 = first.substring(0, 1);
-                    return value2 + ". ";
+                    return value.substring(0, 1) + ". ";
             }
 
         }
