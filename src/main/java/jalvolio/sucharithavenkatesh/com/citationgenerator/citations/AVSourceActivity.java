@@ -182,11 +182,11 @@ public class AVSourceActivity extends AppCompatActivity {
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int radioButton) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Each case must list every field whose visibility differs between styles.
                 // Otherwise switching back and forth leaves fields from the previous style
                 // showing.
-                switch (radioButton) {
+                switch (checkedId) {
                     case R.id.av_apa:
                         citation = "APA";
                         titleProducerAPATv.setVisibility(View.VISIBLE);
@@ -251,8 +251,8 @@ public class AVSourceActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The copied text is the rendered citation, so the italics are lost in the
                 // plain-text clip.
-                String replayText = citationResultTv.getText().toString();
-                myClip = ClipData.newPlainText("text", replayText);
+                String copyText = citationResultTv.getText().toString();
+                myClip = ClipData.newPlainText("text", copyText);
                 myClipboardCm.setPrimaryClip(myClip);
                 Toast.makeText(getApplicationContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
             }
@@ -529,17 +529,17 @@ public void blinkBgColorTextViewItalics(){
     public String getProducerFirst() {
         // This requires at least one character after trimming, and only the first letter is used.
         // So "Jo" becomes "J. (Producer) & ".
-        String bookFirstAuth = firstProducerAPAEt.getText().toString();
+        String producerFirst = firstProducerAPAEt.getText().toString();
         if (firstProducerAPAEt.getText().toString().trim().length() > 0) {
-            return bookFirstAuth.trim().substring(0, 1) + ". (Producer) & ";
+            return producerFirst.trim().substring(0, 1) + ". (Producer) & ";
         }
         return "";
     }
 
     public String getProducerLast() {
-        String bookLastAuth = lastProducerAPAEt.getText().toString();
+        String producerLast = lastProducerAPAEt.getText().toString();
         if (lastProducerAPAEt.getText().toString().trim().length() > 1) {
-            return bookLastAuth.trim() + ", ";
+            return producerLast.trim() + ", ";
         }
         return "";
     }

@@ -47,11 +47,11 @@ import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 public class BookActivity extends AppCompatActivity {
 
     Toolbar mToolbar;
-    int baseOfAuthor = 1, i, j;
+    int baseOfAuthor = 1, authorNumber, nextAuthorNumber;
     EditText authorFirstEt, authorLastEt, bookTitleEt, publisherNameEt,
             publisherCityAPA, bookEditionEt, publishedYearEt;
     CheckBox checkBox;
-    LinearLayout authorContainerEt;
+    LinearLayout authorContainerLl;
     ArrayList<EditText> generatedAuthorFirst, generatedAuthorLast;
     TextView citationResultTv, italicsTv, toolbarTV, tipTv;
     ImageButton copyTextIb, shareCitationIb;
@@ -81,10 +81,11 @@ public class BookActivity extends AppCompatActivity {
         publishedYearEt = (EditText) findViewById(R.id.book_publisher_year_et);
         publisherCityAPA = (EditText) findViewById(R.id.book_city_apa_et);
         // The two default name fields sit at container indexes 0 and 1, so baseOfAuthor holds the
-        // index of the last field in use. i is the next author number shown in hints (2) and j is
-        // always one above it, so the hint loop in addAuthor runs exactly once.
-        i = 1 + baseOfAuthor;
-        j = 1 + i;
+        // index of the last field in use. authorNumber is the next author number shown in hints (2)
+        // and nextAuthorNumber is always one above it, so the hint loop in addAuthor runs exactly
+        // once.
+        authorNumber = 1 + baseOfAuthor;
+        nextAuthorNumber = 1 + authorNumber;
         copyTextIb = (ImageButton) findViewById(R.id.book_copy_button);
         myClipboardCm = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         citationResultTv = (TextView) findViewById(R.id.book_header_tv);
@@ -138,7 +139,7 @@ public class BookActivity extends AppCompatActivity {
         authorLastEt = (EditText) findViewById(R.id.book_author_last_et);
 
         //Initializing add button and remove button
-        authorContainerEt = (LinearLayout) findViewById(R.id.book_author_container_ll);
+        authorContainerLl = (LinearLayout) findViewById(R.id.book_author_container_ll);
         addButton = (Button) findViewById(R.id.book_add_button);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,19 +193,20 @@ public class BookActivity extends AppCompatActivity {
         generatedAuthorLast.add(generatedLastName);
 
         baseOfAuthor += 1;
-        authorContainerEt.addView(generatedFirstName, baseOfAuthor);
+        authorContainerLl.addView(generatedFirstName, baseOfAuthor);
 
         baseOfAuthor += 1;
-        authorContainerEt.addView(generatedLastName, baseOfAuthor);
+        authorContainerLl.addView(generatedLastName, baseOfAuthor);
 
-        // Since j is always i + 1, this sets the hints once and advances i. For example, the first
-        // extra author gets "Author #2", then i becomes 3 and j becomes 4.
-        while (i < j) {
-            generatedFirstName.setHint("First Name: Author #" + i);
-            generatedLastName.setHint("Last Name: Author #" + i);
-            i++;
+        // Since nextAuthorNumber is always authorNumber + 1, this sets the hints once and advances
+        // authorNumber. For example, the first extra author gets "Author #2", then authorNumber
+        // becomes 3 and nextAuthorNumber becomes 4.
+        while (authorNumber < nextAuthorNumber) {
+            generatedFirstName.setHint("First Name: Author #" + authorNumber);
+            generatedLastName.setHint("Last Name: Author #" + authorNumber);
+            authorNumber++;
         }
-        j++;
+        nextAuthorNumber++;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(46, 0, 46, 0);
 
@@ -233,18 +235,18 @@ public class BookActivity extends AppCompatActivity {
 
     /**
      * Removes the newest pair, last name first, because baseOfAuthor points at the last-name view.
-     * i and j are decremented together so they stay one apart and the next added author reuses the
-     * number.
+     * authorNumber and nextAuthorNumber are decremented together so they stay one apart and the
+     * next added author reuses the number.
      */
     public void removeAuthor() {
-        authorContainerEt.removeViewAt(baseOfAuthor);
+        authorContainerLl.removeViewAt(baseOfAuthor);
         baseOfAuthor -= 1;
-        authorContainerEt.removeViewAt(baseOfAuthor);
+        authorContainerLl.removeViewAt(baseOfAuthor);
         baseOfAuthor -= 1;
         generatedAuthorLast.remove(generatedAuthorLast.size() - 1);
         generatedAuthorFirst.remove(generatedAuthorFirst.size() - 1);
-        i--;
-        j--;
+        authorNumber--;
+        nextAuthorNumber--;
         generatedAuthorFirst.trimToSize();
         generatedAuthorLast.trimToSize();
         // With no extra authors left, the state matches a single author again, so removal is
@@ -672,8 +674,8 @@ public class BookActivity extends AppCompatActivity {
         if (generatedAuthorFirst.size() > 0) {
             ArrayList<String> generatedAuthorFirst_arraylist = new ArrayList<String>();
             for (int i = 0; i < generatedAuthorFirst.size(); i++) {
-                String addUsername = this.generatedAuthorFirst.get(i).getText().toString();
-                generatedAuthorFirst_arraylist.add(i, addUsername);
+                String addFirstName = this.generatedAuthorFirst.get(i).getText().toString();
+                generatedAuthorFirst_arraylist.add(i, addFirstName);
             }
             return generatedAuthorFirst_arraylist;
         }
@@ -795,19 +797,19 @@ public class BookActivity extends AppCompatActivity {
 
     /**
      * Removes every child between the first two and the last two of the container. With three
-     * extra authors, for example, 10 children go to 4. It then resets baseOfAuthor, i and j to
-     * their starting values of 1, 2 and 3.
+     * extra authors, for example, 10 children go to 4. It then resets baseOfAuthor, authorNumber
+     * and nextAuthorNumber to their starting values of 1, 2 and 3.
      */
     public void removeGeneratedAuthor() {
         if (generatedAuthorFirst.size() > 0) {
-            int k = authorContainerEt.getChildCount() - 1;
+            int k = authorContainerLl.getChildCount() - 1;
             while (k > 3) {
-                authorContainerEt.removeViewAt(k - 2);
+                authorContainerLl.removeViewAt(k - 2);
                 k--;
             }
             baseOfAuthor = 1;
-            i = 2;
-            j = 3;
+            authorNumber = 2;
+            nextAuthorNumber = 3;
         }
     }
 
@@ -834,16 +836,16 @@ public class BookActivity extends AppCompatActivity {
      */
     public void removeAllGeneratedAuthors() {
         while (generatedAuthorFirst.size() > 0) {
-            authorContainerEt.removeViewAt(baseOfAuthor);
+            authorContainerLl.removeViewAt(baseOfAuthor);
             baseOfAuthor -= 1;
-            authorContainerEt.removeViewAt(baseOfAuthor);
+            authorContainerLl.removeViewAt(baseOfAuthor);
             baseOfAuthor -= 1;
             generatedAuthorLast.remove(generatedAuthorLast.size() - 1);
             generatedAuthorFirst.remove(generatedAuthorFirst.size() - 1);
             generatedAuthorFirst.trimToSize();
             generatedAuthorLast.trimToSize();
-            i--;
-            j--;
+            authorNumber--;
+            nextAuthorNumber--;
         }
     }
 }

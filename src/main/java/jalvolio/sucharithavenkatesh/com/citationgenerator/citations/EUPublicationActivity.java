@@ -231,8 +231,8 @@ public class EUPublicationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Copies the displayed text, which before the first generate is the placeholder;
                 // the button is disabled until then.
-                String citation = citationResultTv.getText().toString();
-                myClip = ClipData.newPlainText("text", citation);
+                String copyText = citationResultTv.getText().toString();
+                myClip = ClipData.newPlainText("text", copyText);
                 myClipboardCm.setPrimaryClip(myClip);
                 Toast.makeText(getApplicationContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
             }
@@ -241,11 +241,11 @@ public class EUPublicationActivity extends AppCompatActivity {
 
     public void shareResult() {
         Intent shareCitationIntent = new Intent(android.content.Intent.ACTION_SEND);
-        String citation = citationResultTv.getText().toString();
+        String shareText = citationResultTv.getText().toString();
         shareCitationIntent.setType("text/plain");
         String subjectShareIntent = mCitationToolbarTitle + " Reference";
         shareCitationIntent.putExtra(Intent.EXTRA_SUBJECT, subjectShareIntent);
-        shareCitationIntent.putExtra(android.content.Intent.EXTRA_TEXT, citation);
+        shareCitationIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(shareCitationIntent, "Share Citations using:"));
     }
 
@@ -339,13 +339,13 @@ public class EUPublicationActivity extends AppCompatActivity {
     }
 
     public void onGenerateClicked() {
-        String CitationResult = "";
+        String citationResult = "";
 
         switch (citation) {
             case "APA":
                 // APA never adds a publisher name; that field is hidden for APA in onCreate and
                 // the radio listener.
-                CitationResult = getAgencyName()
+                citationResult = getAgencyName()
                         + getPublicationYear()
                         + "<i>"
                         + getTitlePublication()
@@ -354,7 +354,7 @@ public class EUPublicationActivity extends AppCompatActivity {
 
                 break;
             case "MLA":
-                CitationResult = getAgencyName()
+                citationResult = getAgencyName()
                         + "<i>"
                         + getTitlePublication()
                         + "</i>"
@@ -363,7 +363,7 @@ public class EUPublicationActivity extends AppCompatActivity {
                         + getPublicationYear();
                 break;
             case "Harvard":
-                CitationResult = getAgencyName()
+                citationResult = getAgencyName()
                         + getPublicationYear()
                         + "<i>"
                         + getTitlePublication()
@@ -375,13 +375,13 @@ public class EUPublicationActivity extends AppCompatActivity {
 
         // Fields are wrapped in <i> tags, so the empty check runs on the rendered text; an empty
         // title still leaves "<i></i>", which renders as "".
-        if (Html.fromHtml(CitationResult).toString().equals("")) {
+        if (Html.fromHtml(citationResult).toString().equals("")) {
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         } else {
             // Copy and share are enabled only once a citation is on show.
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
-            citationResultTv.setText(Html.fromHtml(CitationResult));
+            citationResultTv.setText(Html.fromHtml(citationResult));
             citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();

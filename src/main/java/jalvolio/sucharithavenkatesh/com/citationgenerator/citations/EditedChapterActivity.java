@@ -46,7 +46,7 @@ import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 public class EditedChapterActivity extends AppCompatActivity {
     Button addButton;
     Button removeButton;
-    LinearLayout authorContainerEt;
+    LinearLayout authorContainerLl;
     EditText authorLastNameEt;
     EditText authorFirstNameEt;
     EditText titleCollectionEt;
@@ -75,10 +75,10 @@ public class EditedChapterActivity extends AppCompatActivity {
     ArrayList<EditText> generatedAuthorLast;
     ArrayList<EditText> generatedEditorFirst;
     ArrayList<EditText> generatedEditorLast;
-    LinearLayout editorContainerEt;
+    LinearLayout editorContainerLl;
     Button addEditorButton;
     Button removeEditorButton;
-    int editorBaseOfAuthor = 1;
+    int baseOfEditor = 1;
     EditText editorFirstFirstEt;
     EditText editorFirstLastEt;
     InterstitialAd mInterstitialAd;
@@ -128,8 +128,8 @@ public class EditedChapterActivity extends AppCompatActivity {
         lastAuthorTv = findViewById(R.id.chapter_last_author_title_tv);
         lastAuthorTv.setVisibility(View.GONE);
 
-        authorContainerEt = findViewById(R.id.chapter_author_container_ll);
-        editorContainerEt = findViewById(R.id.chapter_editor_container_ll);
+        authorContainerLl = findViewById(R.id.chapter_author_container_ll);
+        editorContainerLl = findViewById(R.id.chapter_editor_container_ll);
         addEditorButton = findViewById(R.id.chapter_editor_add_button);
         removeEditorButton = findViewById(R.id.chapter_editor_remove_button);
         addButton = findViewById(R.id.chapter_add_button);
@@ -232,7 +232,7 @@ public class EditedChapterActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Same guard for editors: the two default editor fields at indexes 0-1 can never
                 // be removed.
-                if (editorBaseOfAuthor >= 2) {
+                if (baseOfEditor >= 2) {
                     removeEditorButton.setEnabled(true);
                     removeEditor();
 
@@ -282,8 +282,8 @@ public class EditedChapterActivity extends AppCompatActivity {
         // because the layout already holds two fields there, so the first added pair goes to
         // indexes 2 and 3. This index is shared with removeAuthor and removeAllGeneratedAuthors,
         // and all of them must move it by exactly two per pair.
-        authorContainerEt.addView(editTextFirstNameGenerated, ++baseOfAuthor);
-        authorContainerEt.addView(editTextLastNameGenerated, ++baseOfAuthor);
+        authorContainerLl.addView(editTextFirstNameGenerated, ++baseOfAuthor);
+        authorContainerLl.addView(editTextLastNameGenerated, ++baseOfAuthor);
         editTextFirstNameGenerated.setHint("First Name: Last Author");
         editTextLastNameGenerated.setHint("Last Name: Last Author");
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -318,8 +318,8 @@ public class EditedChapterActivity extends AppCompatActivity {
      * removing one pair leaves it unchanged (1 -> 3 -> 1).
      */
     public void removeAuthor() {
-        authorContainerEt.removeViewAt(baseOfAuthor--);
-        authorContainerEt.removeViewAt(baseOfAuthor--);
+        authorContainerLl.removeViewAt(baseOfAuthor--);
+        authorContainerLl.removeViewAt(baseOfAuthor--);
         generatedAuthorLast.remove(generatedAuthorLast.size() - 1);
         generatedAuthorFirst.remove(generatedAuthorFirst.size() - 1);
         generatedAuthorFirst.trimToSize();
@@ -347,8 +347,8 @@ public class EditedChapterActivity extends AppCompatActivity {
 
         // The first added editor pair goes to indexes 2 and 3, right after the two default editor
         // fields. The matching lists keep the EditText objects so generation can read them later.
-        editorContainerEt.addView(generatedEditorFirstEt, ++editorBaseOfAuthor);
-        editorContainerEt.addView(generatedEditorLastEt, ++editorBaseOfAuthor);
+        editorContainerLl.addView(generatedEditorFirstEt, ++baseOfEditor);
+        editorContainerLl.addView(generatedEditorLastEt, ++baseOfEditor);
         generatedEditorFirstEt.setHint("First Name: Last Editor");
         generatedEditorLastEt.setHint("Last Name: Last Editor");
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -375,12 +375,12 @@ public class EditedChapterActivity extends AppCompatActivity {
     }
 
     /**
-     * Mirror of removeAuthor for editors. editorBaseOfAuthor tracks the last editor field index,
+     * Mirror of removeAuthor for editors. baseOfEditor tracks the last editor field index,
      * and the starting value of 1 reflects the two default editor fields.
      */
     public void removeEditor() {
-        editorContainerEt.removeViewAt(editorBaseOfAuthor--);
-        editorContainerEt.removeViewAt(editorBaseOfAuthor--);
+        editorContainerLl.removeViewAt(baseOfEditor--);
+        editorContainerLl.removeViewAt(baseOfEditor--);
         lastEditorTv.setVisibility(View.GONE);
         generatedEditorLast.remove(generatedEditorLast.size() - 1);
         generatedEditorFirst.remove(generatedEditorFirst.size() - 1);
@@ -892,22 +892,22 @@ public class EditedChapterActivity extends AppCompatActivity {
             // Example with one added pair: the container has six children (0-5). y=5 removes index
             // 3, then y=4 removes index 2. That leaves four children, the two default fields plus
             // whatever sits after the added pair.
-            for (int y = (authorContainerEt.getChildCount() - 1); y > 3; y--) {
-                authorContainerEt.removeViewAt(y - 2);
+            for (int y = (authorContainerLl.getChildCount() - 1); y > 3; y--) {
+                authorContainerLl.removeViewAt(y - 2);
             }
             baseOfAuthor = 1;
         }
     }
 
     /**
-     * Same sweep as removeGeneratedAuthor, applied to the editor container and editorBaseOfAuthor.
+     * Same sweep as removeGeneratedAuthor, applied to the editor container and baseOfEditor.
      */
     public void removeGeneratedEditor() {
         if (generatedEditorFirst.size() > 0) {
-            for (int y = (editorContainerEt.getChildCount() - 1); y > 3; y--) {
-                editorContainerEt.removeViewAt(y - 2);
+            for (int y = (editorContainerLl.getChildCount() - 1); y > 3; y--) {
+                editorContainerLl.removeViewAt(y - 2);
             }
-            editorBaseOfAuthor = 1;
+            baseOfEditor = 1;
         }
     }
 
@@ -1209,8 +1209,8 @@ public class EditedChapterActivity extends AppCompatActivity {
         // Each pass takes two views and one list entry from each list. The views and the list
         // entries have to stay in step, or the indexes will point at the wrong child.
         while (generatedAuthorFirst.size() > 0) {
-            authorContainerEt.removeViewAt(baseOfAuthor--);
-            authorContainerEt.removeViewAt(baseOfAuthor--);
+            authorContainerLl.removeViewAt(baseOfAuthor--);
+            authorContainerLl.removeViewAt(baseOfAuthor--);
             generatedAuthorLast.remove(generatedAuthorLast.size() - 1);
             generatedAuthorFirst.remove(generatedAuthorFirst.size() - 1);
             generatedAuthorFirst.trimToSize();

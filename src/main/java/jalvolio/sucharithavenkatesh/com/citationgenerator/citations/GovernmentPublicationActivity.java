@@ -246,8 +246,8 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
         if (Constants.NOT_PURCHASED) {
             // Math.random() * 10 gives 0 to 9, and the even test passes for 0, 2, 4, 6, 8, so
             // roughly half of the generate taps try to load an interstitial.
-            int multiplesOf10 = (int) (Math.random() * 10);
-            if (multiplesOf10 % Constants.AD_FREQUENCY == 0) {
+            int random = (int) (Math.random() * 10);
+            if (random % Constants.AD_FREQUENCY == 0) {
                 MobileAds.initialize(this, Constants.ACCOUNT_AD_ID);
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -453,26 +453,22 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
      * Anything shorter falls through to the n.d. rule below.
      */
     public  String getYear() {
-        String getYear = yearEt.getText().toString().trim();
+        String year = yearEt.getText().toString().trim();
         if (yearEt.getText().toString().trim().length() > 3) {
-            String yearNoDateString;
             switch (citation) {
                 case "Harvard":
-                    yearNoDateString = "(" + getYear + ") ";
-                    return yearNoDateString;
+                    return "(" + year + ") ";
                 case "APA":
-                    yearNoDateString = "(" + getYear + "). ";
-                    return yearNoDateString;
+                    return "(" + year + "). ";
                 case "MLA":
-                    yearNoDateString = getYear + ".";
-                    return yearNoDateString;
+                    return year + ".";
             }
         }
 
         // This calls getPublisherName() and getPublishedPlace() again, so those fields affect year
         // output. For example, with no year but a publisher "GPO", the publisher string "GPO. " is
         // longer than 2, so "(n.d.) " is returned.
-        if (getPublisherName().length() > 2 || (getPublishedPlace().length() > 1 && getYear.length() < Constants.YEAR_ND_NUMBER)) {
+        if (getPublisherName().length() > 2 || (getPublishedPlace().length() > 1 && year.length() < Constants.YEAR_ND_NUMBER)) {
             return  "(n.d.) ";
         } else {
             return "";

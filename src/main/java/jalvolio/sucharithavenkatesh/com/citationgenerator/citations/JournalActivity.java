@@ -46,7 +46,7 @@ import jalvolio.sucharithavenkatesh.com.citationgenerator.R;
 
 public class JournalActivity extends AppCompatActivity {
     String citation;
-    LinearLayout authorContainerEt;
+    LinearLayout authorContainerLl;
     Button addButton, removeButton;
     ArrayList<EditText> generatedAuthorFirst, generatedAuthorLast;
     TextView authorMlaTv, lastAuthorMlaTv;
@@ -59,12 +59,12 @@ public class JournalActivity extends AppCompatActivity {
     ImageButton copyTextIb, shareCitationIb;
     String mCitationToolbarTitle;
     /**
-     * Index in authorContainerEt of the last child belonging to the author section. Before any
+     * Index in authorContainerLl of the last child belonging to the author section. Before any
      * extra author is added it is 1; each added author pushes two EditTexts and raises it by 2, so
      * after two added authors it is 5.
      */
     int baseOfAuthor = 1;
-    int i, j;
+    int authorNumber, nextAuthorNumber;
     TextView tipTv, italicsTv;
     CheckBox onlineCb, checkBox;
     InterstitialAd mInterstitialAd;
@@ -99,11 +99,11 @@ public class JournalActivity extends AppCompatActivity {
         onlineCb = (CheckBox) findViewById(R.id.journal_online_cb);
         generatedAuthorFirst = new ArrayList<>();
         generatedAuthorLast = new ArrayList<>();
-        // i and j drive the hint numbering in addAuthor. The primary author is #1, so the first
-        // added author is #2; j stays one above i so the while loop in addAuthor runs exactly once
-        // per call.
-        i = 2;
-        j = 3;
+        // authorNumber and nextAuthorNumber drive the hint numbering in addAuthor. The primary
+        // author is #1, so the first added author is #2; nextAuthorNumber stays one above
+        // authorNumber so the while loop in addAuthor runs exactly once per call.
+        authorNumber = 2;
+        nextAuthorNumber = 3;
         blinkBgColorTextView();
         tipTv.setVisibility(View.GONE);
 
@@ -182,7 +182,7 @@ public class JournalActivity extends AppCompatActivity {
         checkBoxChecked();
 
         // MANY AUTHORS
-        authorContainerEt = (LinearLayout) findViewById(R.id.journal_author_container_ll);
+        authorContainerLl = (LinearLayout) findViewById(R.id.journal_author_container_ll);
         addButton = (Button) findViewById(R.id.journal_add_button);
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -217,18 +217,19 @@ public class JournalActivity extends AppCompatActivity {
         // Pre-increment puts the first-name field at index baseOfAuthor + 1 and the last-name
         // field right after it. From the starting value 1 the first pair lands at 2 and 3, and
         // baseOfAuthor ends at 3, pointing at the new last-name field.
-        authorContainerEt.addView(moreFirstNameEditText, ++baseOfAuthor);
-        authorContainerEt.addView(moreLastNameEditText, ++baseOfAuthor);
+        authorContainerLl.addView(moreFirstNameEditText, ++baseOfAuthor);
+        authorContainerLl.addView(moreLastNameEditText, ++baseOfAuthor);
 
-        // With i = 2 and j = 3 this runs once, sets the hints to "Author #2" and leaves i = 3; the
-        // j++ below then keeps j = i + 1 for the next call. removeAuthor and
-        // removeAllGeneratedAuthors step both back together, so i and j must stay in lockstep.
-        while (i < j) {
-            moreFirstNameEditText.setHint("First Name: Author #" + i);
-            moreLastNameEditText.setHint("Last Name: Author #" + i);
-            i++;
+        // With authorNumber = 2 and nextAuthorNumber = 3 this runs once, sets the hints to
+        // "Author #2" and leaves authorNumber = 3; the nextAuthorNumber++ below then keeps
+        // nextAuthorNumber = authorNumber + 1 for the next call. removeAuthor and
+        // removeAllGeneratedAuthors step both back together, so the two must stay in lockstep.
+        while (authorNumber < nextAuthorNumber) {
+            moreFirstNameEditText.setHint("First Name: Author #" + authorNumber);
+            moreLastNameEditText.setHint("Last Name: Author #" + authorNumber);
+            authorNumber++;
         }
-        j++;
+        nextAuthorNumber++;
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -265,16 +266,16 @@ public class JournalActivity extends AppCompatActivity {
      * Removes the newest author pair. baseOfAuthor points at its last-name view, so that view goes
      * first, then the first-name view one slot before it, and the final decrement leaves
      * baseOfAuthor at the previous pair's last-name index (or 1). The view lists and the counters
-     * i and j are wound back in the same step so all four stay in sync.
+     * authorNumber and nextAuthorNumber are wound back in the same step so all four stay in sync.
      */
     public void removeAuthor() {
-        authorContainerEt.removeViewAt(baseOfAuthor);
-        authorContainerEt.removeViewAt(--baseOfAuthor);
+        authorContainerLl.removeViewAt(baseOfAuthor);
+        authorContainerLl.removeViewAt(--baseOfAuthor);
         --baseOfAuthor;
         generatedAuthorLast.remove(generatedAuthorLast.size() - 1);
         generatedAuthorFirst.remove(generatedAuthorFirst.size() - 1);
-        i--;
-        --j;
+        authorNumber--;
+        --nextAuthorNumber;
         generatedAuthorFirst.trimToSize();
         generatedAuthorLast.trimToSize();
         // With no extra authors left, nothing can be removed, and the MLA one-extra-author limit
@@ -329,8 +330,8 @@ public class JournalActivity extends AppCompatActivity {
         }
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.journal_mla:
                         citation = "MLA";
                         issueNumberEt.setVisibility(View.VISIBLE);
@@ -531,8 +532,8 @@ public class JournalActivity extends AppCompatActivity {
         databaseEt.setText("");
         editTextFromDate.setText("");
 
-        // removeGeneratedAuthor resets baseOfAuthor, i and j only while the lists are still
-        // filled, so it must run before the clear calls below.
+        // removeGeneratedAuthor resets baseOfAuthor, authorNumber and nextAuthorNumber only while
+        // the lists are still filled, so it must run before the clear calls below.
         removeGeneratedAuthor();
         generatedAuthorFirst.clear();
         generatedAuthorLast.clear();
@@ -549,16 +550,17 @@ public class JournalActivity extends AppCompatActivity {
     /**
      * Walks from the last child down and removes the child two places before it while a > 3. Which
      * views are dropped therefore depends on how many children the container holds beyond the
-     * author fields. Counters return to their start values: baseOfAuthor 1, i 2, j 3.
+     * author fields. Counters return to their start values: baseOfAuthor 1, authorNumber 2,
+     * nextAuthorNumber 3.
      */
     public void removeGeneratedAuthor() {
         if (generatedAuthorFirst.size() > 0) {
-            for (int a = authorContainerEt.getChildCount() - 1; a > 3; a--) {
-                authorContainerEt.removeViewAt(a - 2);
+            for (int a = authorContainerLl.getChildCount() - 1; a > 3; a--) {
+                authorContainerLl.removeViewAt(a - 2);
             }
             baseOfAuthor = 1;
-            i = 2;
-            j = 3;
+            authorNumber = 2;
+            nextAuthorNumber = 3;
         }
     }
 
@@ -666,38 +668,38 @@ public class JournalActivity extends AppCompatActivity {
      * ".
      */
     public String convertArrayListToString() {
-        StringBuilder strFirst = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         try {
-            int toAppendTag = 0;
+            int count = 0;
             if (citation.equals("MLA")) {
                 if (getGeneratedAuthorFirst().size() > 0 && getGeneratedAuthorLast().size() > 0) {
                     String firstName = getGeneratedAuthorFirst().get(generatedAuthorFirst.size() - 1).trim();
                     String lastName = getGeneratedAuthorLast().get(generatedAuthorLast.size() - 1).trim();
-                    strFirst.append(firstName).append(" ").append(lastName).append(". ");
+                    builder.append(firstName).append(" ").append(lastName).append(". ");
                 }
             } else {
                 if (getGeneratedAuthorFirst().size() > 0 && getGeneratedAuthorLast().size() > 0) {
                     for (int index = 0; index < getGeneratedAuthorFirst().size() - 1; index++) {
-                        strFirst.append(getGeneratedAuthorLast().get(index)).append(" ");
+                        builder.append(getGeneratedAuthorLast().get(index)).append(" ");
                         // substring(0, 1) throws on an empty first name; the catch below then logs
                         // it and returns what was built so far, so a blank field shortens the
                         // author list rather than crashing.
-                        strFirst.append(getGeneratedAuthorFirst().get(index).substring(0, 1)).append(".");
-                        strFirst.append(", ");
-                        toAppendTag++;
+                        builder.append(getGeneratedAuthorFirst().get(index).substring(0, 1)).append(".");
+                        builder.append(", ");
+                        count++;
                     }
-                    if (toAppendTag != 0) {
+                    if (count != 0) {
                         // Takes off the ", " left by the last loop pass. It is skipped when the
                         // loop ran zero times, which happens with exactly one extra author.
-                        strFirst.setLength(strFirst.length() - 2);
+                        builder.setLength(builder.length() - 2);
                     }
-                    strFirst.append(" and ").append(getGeneratedAuthorLast().get(getGeneratedAuthorLast().size() - 1)).append(" ").append(getGeneratedAuthorFirst().get(getGeneratedAuthorFirst().size() - 1).substring(0, 1)).append(". ");
+                    builder.append(" and ").append(getGeneratedAuthorLast().get(getGeneratedAuthorLast().size() - 1)).append(" ").append(getGeneratedAuthorFirst().get(getGeneratedAuthorFirst().size() - 1).substring(0, 1)).append(". ");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strFirst.toString();
+        return builder.toString();
     }
 
     /**
@@ -990,19 +992,19 @@ public class JournalActivity extends AppCompatActivity {
 
     /**
      * Same steps as removeAuthor, repeated until no extra authors remain, which brings
-     * baseOfAuthor back to 1 and i and j back to 2 and 3.
+     * baseOfAuthor back to 1 and authorNumber and nextAuthorNumber back to 2 and 3.
      */
     public void removeAllGeneratedAuthors() {
         while (generatedAuthorFirst.size() > 0) {
-            authorContainerEt.removeViewAt(baseOfAuthor);
-            authorContainerEt.removeViewAt(--baseOfAuthor);
+            authorContainerLl.removeViewAt(baseOfAuthor);
+            authorContainerLl.removeViewAt(--baseOfAuthor);
             --baseOfAuthor;
             generatedAuthorLast.remove(generatedAuthorLast.size() - 1);
             generatedAuthorFirst.remove(generatedAuthorFirst.size() - 1);
             generatedAuthorFirst.trimToSize();
             generatedAuthorLast.trimToSize();
-            i--;
-            --j;
+            authorNumber--;
+            --nextAuthorNumber;
         }
     }
 }

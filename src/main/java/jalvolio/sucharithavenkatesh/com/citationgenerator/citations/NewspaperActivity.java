@@ -133,8 +133,8 @@ public class NewspaperActivity extends AppCompatActivity {
             }
         });
         //code for generate button
-        Button generatedButton = (Button) findViewById(R.id.newspaper_generate_button);
-        generatedButton.setOnClickListener(new View.OnClickListener() {
+        Button generateButton = (Button) findViewById(R.id.newspaper_generate_button);
+        generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAd();
@@ -569,17 +569,17 @@ public class NewspaperActivity extends AppCompatActivity {
 
         // The order of the parts differs per style. The getters return "" for empty or irrelevant
         // fields, so plain concatenation skips them.
-        String currentBibilograpy = "";
+        String currentBibliography = "";
         switch(citation){
             case "APA":
-                currentBibilograpy = getAuthorLast() + getAuthorFirst() +
+                currentBibliography = getAuthorLast() + getAuthorFirst() +
                         getPublicationDate() + getArticleTitle() + "<i>" +
                         getNewspaperTitle() + "</i>" + getVolumeNumber() + getUrl() +
                 getPages();
 
                 break;
             case "Harvard":
-                currentBibilograpy = getAuthorLast() + getAuthorFirst() +
+                currentBibliography = getAuthorLast() + getAuthorFirst() +
                         getYearHarvard() + getArticleTitle() + "<i>" +
                         getNewspaperTitle() + "</i>" + getPublicationDate() +
                         getPages() + getUrl() + getDateAccessed();
@@ -589,7 +589,7 @@ public class NewspaperActivity extends AppCompatActivity {
                 // with " and " instead of ". ", so the combined result reads "Smith, John and Jane
                 // Doe, ".
                 if(generatedAuthorFirst.size()> 0){
-                    currentBibilograpy =
+                    currentBibliography =
                             getAuthorLast() + getAuthorFirst() +
                                     convertArrayListToString().replace(",", "") +
                                     getArticleTitle() + "<i>" +
@@ -599,7 +599,7 @@ public class NewspaperActivity extends AppCompatActivity {
                                     getPages();
                 }
                 else{
-                    currentBibilograpy = getAuthorLast() + getAuthorFirst() +
+                    currentBibliography = getAuthorLast() + getAuthorFirst() +
                             getArticleTitle() + "<i>" + getNewspaperTitle() +
                             "</i>" + getWebsiteTitle() + getPublicationDate() +
                             getMediumPublication() + getDateAccessed() +
@@ -611,14 +611,14 @@ public class NewspaperActivity extends AppCompatActivity {
 
         // Html.fromHtml strips the "<i></i>" tags the styles always insert, so an empty form is
         // detected even though the raw string is never empty.
-        if(Html.fromHtml(currentBibilograpy).toString().equals("")){
+        if(Html.fromHtml(currentBibliography).toString().equals("")){
             Toast.makeText(this, "Please fill information", Toast.LENGTH_SHORT).show();
         }
         else {
             // Copy and share are enabled only once a citation is on show.
             copyTextIb.setEnabled(true);
             shareCitationIb.setEnabled(true);
-            citationResultTv.setText(Html.fromHtml(currentBibilograpy));
+            citationResultTv.setText(Html.fromHtml(currentBibliography));
             citationResultTv.setTextSize(Constants.CITATION_RESULT_TEXT_SIZE);
             italicsTv.setVisibility(View.VISIBLE);
             blinkBgColorTextViewItalics();
@@ -664,9 +664,9 @@ public class NewspaperActivity extends AppCompatActivity {
                 // the size checks here would throw. The surrounding catch turns that into an empty
                 // result.
                 if(getGeneratedAuthorFirst().size() > 0 &&  getGeneratedAuthorLast().size() > 0){
-                    String firstLast = getGeneratedAuthorFirst().get((generatedAuthorFirst.size() - 1));
+                    String first = getGeneratedAuthorFirst().get((generatedAuthorFirst.size() - 1));
                     String last = getGeneratedAuthorLast().get((generatedAuthorLast.size() - 1));
-                    builder.append(firstLast).append(" ").append(last).append(". ");
+                    builder.append(first).append(" ").append(last).append(". ");
                 }
                 arrayString = builder.toString();
             }

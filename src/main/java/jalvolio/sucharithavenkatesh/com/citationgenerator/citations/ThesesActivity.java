@@ -362,8 +362,8 @@ public class ThesesActivity extends AppCompatActivity {
                 finalResult = getAuthorLast() + getAuthorFirst() + getYear() + "<i>" + getThesesTitle() + "</i>" + getDegreeStatement() + getInstitutionName();
                 break;
         }
-        String finalResultSpanned  = Html.fromHtml(finalResult).toString();
-        if (finalResultSpanned.equals("")){
+        String finalResultText  = Html.fromHtml(finalResult).toString();
+        if (finalResultText.equals("")){
             Toast.makeText(this,"Please fill information",Toast.LENGTH_SHORT).show();
         } else{
             // Copy and share are enabled only once a citation is on show.
