@@ -25,15 +25,15 @@ public class DisclaimerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
 
-        Button acceptButton = (Button) findViewById(R.id.accept_button);
-        Button rejectButton = (Button) findViewById(R.id.reject_button);
+        Button acceptButton = findViewById(R.id.accept_button);
+        Button rejectButton = findViewById(R.id.reject_button);
 
         SharedPreferences sharedPreferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         isFirstRun = sharedPreferences.getBoolean("isFirstRun",true);
 
-        mToolbar = (Toolbar) findViewById(R.id.disclaimer_toolbar);
+        mToolbar = findViewById(R.id.disclaimer_toolbar);
 
-        toolbarTV = (TextView) findViewById(R.id.disclaimer_toolbar_title);
+        toolbarTV = findViewById(R.id.disclaimer_toolbar_title);
         mCitationToolbarTitle = "Disclaimer";
         toolbarTV.setText(mCitationToolbarTitle);
 

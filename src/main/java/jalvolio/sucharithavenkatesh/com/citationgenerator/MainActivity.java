@@ -41,13 +41,13 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, DisclaimerActivity.class));
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        mToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        styleRadioGroup = (RadioGroup) findViewById(R.id.main_radioGroup);
+        styleRadioGroup = findViewById(R.id.main_radioGroup);
 
         sourceButton(R.id.main_book_button, BookActivity.class);
         sourceButton(R.id.main_journal_button, JournalActivity.class);
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RadioButton style = (RadioButton) findViewById(styleRadioGroup.getCheckedRadioButtonId());
+                RadioButton style = findViewById(styleRadioGroup.getCheckedRadioButtonId());
                 Intent intent = new Intent(MainActivity.this, screen);
                 intent.putExtra("citation", style.getText().toString());
                 startActivity(intent);

@@ -56,29 +56,29 @@ public class AVSourceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_a_v_source);
 
         //Italicize tip
-        italicsTv = (TextView) findViewById(R.id.av_tip_italic_tv);
+        italicsTv = findViewById(R.id.av_tip_italic_tv);
         italicsTv.setVisibility(View.GONE);
         //Initializing citations the user had pressed
         Intent intent = getIntent();
         citation = intent.getStringExtra("citation");
 
-        directorFirstEt = (EditText) findViewById(R.id.av_director_first_et);
-        directorLastEt = (EditText) findViewById(R.id.av_director_last_et);
-        movieNameEt = (EditText) findViewById(R.id.av_movie_name_et);
-        yearReleasedEt = (EditText) findViewById(R.id.av_year_et);
-        formatEt = (EditText) findViewById(R.id.av_format_et);
+        directorFirstEt = findViewById(R.id.av_director_first_et);
+        directorLastEt = findViewById(R.id.av_director_last_et);
+        movieNameEt = findViewById(R.id.av_movie_name_et);
+        yearReleasedEt = findViewById(R.id.av_year_et);
+        formatEt = findViewById(R.id.av_format_et);
 
-        titleProducerAPATv = (TextView) findViewById(R.id.av_producer_title_tv);
-        firstProducerAPAEt = (EditText) findViewById(R.id.av_producer_first_et);
-        lastProducerAPAEt = (EditText) findViewById(R.id.av_producer_last_et);
-        placeAPAEt = (EditText) findViewById(R.id.av_place_production_et);
-        productionAPAEt = (EditText) findViewById(R.id.av_name_production_et);
+        titleProducerAPATv = findViewById(R.id.av_producer_title_tv);
+        firstProducerAPAEt = findViewById(R.id.av_producer_first_et);
+        lastProducerAPAEt = findViewById(R.id.av_producer_last_et);
+        placeAPAEt = findViewById(R.id.av_place_production_et);
+        productionAPAEt = findViewById(R.id.av_name_production_et);
 
         //Initialize toolbar
-        mToolbar = (Toolbar) findViewById(R.id.av_toolbar);
+        mToolbar = findViewById(R.id.av_toolbar);
         final Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         mToolbar.setNavigationIcon(upArrow);
-        toolbarTV = (TextView) findViewById(R.id.av_toolbar_title);
+        toolbarTV = findViewById(R.id.av_toolbar_title);
         mCitationToolbarTitle = "Audio-Video Source - " + citation;
         toolbarTV.setText(mCitationToolbarTitle);
         // The title text is selected after a one-second delay. A TextView only runs its marquee
@@ -100,10 +100,10 @@ public class AVSourceActivity extends AppCompatActivity {
             }
         }
 
-        copyTextIb = (ImageButton) findViewById(R.id.av_copy_button);
+        copyTextIb = findViewById(R.id.av_copy_button);
         myClipboardCm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        citationResultTv = (TextView) findViewById(R.id.av_header_tv);
-        shareCitationIb = (ImageButton) findViewById(R.id.av_share_button);
+        citationResultTv = findViewById(R.id.av_header_tv);
+        shareCitationIb = findViewById(R.id.av_share_button);
 
         copyTextIb.setEnabled(false);
         shareCitationIb.setEnabled(false);
@@ -118,7 +118,7 @@ public class AVSourceActivity extends AppCompatActivity {
         });
 
         //Generate button
-        final Button generateButton = (Button) findViewById(R.id.av_generate_button);
+        final Button generateButton = findViewById(R.id.av_generate_button);
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class AVSourceActivity extends AppCompatActivity {
 
     public void radioGroupListener() {
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.av_radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.av_radioGroup);
 
         // This check runs before the listener is attached below, so the initial selection does not
         // trigger the layout change. The switch above has already set up the layout.
@@ -231,7 +231,7 @@ public class AVSourceActivity extends AppCompatActivity {
      Ad methods
      *****************/
     public void bannerAd() {
-        AdView adView = (AdView) findViewById(R.id.av_banner_adView);
+        AdView adView = findViewById(R.id.av_banner_adView);
 
         // Constants.NOT_PURCHASED decides whether ads load. When it is false, the banner is
         // disabled and also removed from the layout.

@@ -66,30 +66,30 @@ public class BookActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book);
-        checkBox = (CheckBox) findViewById(R.id.book_checkbox);
-        tipTv = (TextView) findViewById(R.id.book_tip_tv);
+        checkBox = findViewById(R.id.book_checkbox);
+        tipTv = findViewById(R.id.book_tip_tv);
         tipTv.setVisibility(View.INVISIBLE);
         blinkBgColorTextView();
-        italicsTv = (TextView) findViewById(R.id.book_tip_italic_tv);
+        italicsTv = findViewById(R.id.book_tip_italic_tv);
         italicsTv.setVisibility(View.GONE);
         citation = getIntent().getStringExtra("citation");
         generatedAuthorFirst = new ArrayList<>();
         generatedAuthorLast = new ArrayList<>();
-        bookTitleEt = (EditText) findViewById(R.id.book_name_et);
-        bookEditionEt = (EditText) findViewById(R.id.book_edition_et);
-        publisherNameEt = (EditText) findViewById(R.id.book_publisher_name_et);
-        publishedYearEt = (EditText) findViewById(R.id.book_publisher_year_et);
-        publisherCityAPA = (EditText) findViewById(R.id.book_city_apa_et);
+        bookTitleEt = findViewById(R.id.book_name_et);
+        bookEditionEt = findViewById(R.id.book_edition_et);
+        publisherNameEt = findViewById(R.id.book_publisher_name_et);
+        publishedYearEt = findViewById(R.id.book_publisher_year_et);
+        publisherCityAPA = findViewById(R.id.book_city_apa_et);
         // The two default name fields sit at container indexes 0 and 1, so baseOfAuthor holds the
         // index of the last field in use. authorNumber is the next author number shown in hints (2)
         // and nextAuthorNumber is always one above it, so the hint loop in addAuthor runs exactly
         // once.
         authorNumber = 1 + baseOfAuthor;
         nextAuthorNumber = 1 + authorNumber;
-        copyTextIb = (ImageButton) findViewById(R.id.book_copy_button);
+        copyTextIb = findViewById(R.id.book_copy_button);
         myClipboardCm = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-        citationResultTv = (TextView) findViewById(R.id.book_header_tv);
-        shareCitationIb = (ImageButton) findViewById(R.id.book_share_button);
+        citationResultTv = findViewById(R.id.book_header_tv);
+        shareCitationIb = findViewById(R.id.book_share_button);
         copyTextIb.setEnabled(false);
         shareCitationIb.setEnabled(false);
         shareCitationIb.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class BookActivity extends AppCompatActivity {
                 shareResult();
             }
         });
-        Button generateButton = (Button) findViewById(R.id.book_generate_button);
+        Button generateButton = findViewById(R.id.book_generate_button);
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class BookActivity extends AppCompatActivity {
         copyResult();
 
         //Setting the toolbar
-        mToolbar = (Toolbar) findViewById(R.id.book_toolbar);
+        mToolbar = findViewById(R.id.book_toolbar);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -125,7 +125,7 @@ public class BookActivity extends AppCompatActivity {
 
         //Setting toolbar textview with appropriate title
         mCitationToolbarTitle = "Book - " + citation;
-        toolbarTV = (TextView) findViewById(R.id.book_toolbar_title);
+        toolbarTV = findViewById(R.id.book_toolbar_title);
         toolbarTV.setText(mCitationToolbarTitle);
         toolbarTV.postDelayed(new Runnable() {
             @Override
@@ -135,19 +135,19 @@ public class BookActivity extends AppCompatActivity {
         }, Constants.TOOLBAR_TEXT_DELAY);
 
         //Getting author details - First and Last name
-        authorFirstEt = (EditText) findViewById(R.id.book_author_first_et);
-        authorLastEt = (EditText) findViewById(R.id.book_author_last_et);
+        authorFirstEt = findViewById(R.id.book_author_first_et);
+        authorLastEt = findViewById(R.id.book_author_last_et);
 
         //Initializing add button and remove button
-        authorContainerLl = (LinearLayout) findViewById(R.id.book_author_container_ll);
-        addButton = (Button) findViewById(R.id.book_add_button);
+        authorContainerLl = findViewById(R.id.book_author_container_ll);
+        addButton = findViewById(R.id.book_add_button);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addAuthor();
             }
         });
-        removeButton = (Button) findViewById(R.id.book_remove_button);
+        removeButton = findViewById(R.id.book_remove_button);
         removeButton.setEnabled(false);
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +257,7 @@ public class BookActivity extends AppCompatActivity {
     }
 
     public void radioGroupListener() {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.book_radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.book_radioGroup);
         // This only presets the UI for the incoming format; a value other than these three leaves
         // the group unchecked.
         switch (citation) {
@@ -327,7 +327,7 @@ public class BookActivity extends AppCompatActivity {
     }
 
     public void bannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.book_banner_adView);
+        AdView mAdView = findViewById(R.id.book_banner_adView);
         // With ads off, the view is also set to GONE so it takes no layout space.
         if (Constants.NOT_PURCHASED) {
             MobileAds.initialize(BookActivity.this, "YOUR_ADMOB_APP_ID");

@@ -59,24 +59,24 @@ public class EUPublicationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_e_u_publication);
 
-        italicsTv = (TextView) findViewById(R.id.eu_tip_italic_tv);
+        italicsTv = findViewById(R.id.eu_tip_italic_tv);
         italicsTv.setVisibility(View.GONE);
 
         Intent eucitationIntent = getIntent();
         citation = eucitationIntent.getStringExtra("citation");
-        placeEt = (EditText) findViewById(R.id.eu_place_et);
-        agencyEt = (EditText) findViewById(R.id.eu_agency_et);
-        onlineCb = (CheckBox) findViewById(R.id.eu_online_cb);
-        publisherNameAPAEt = (EditText) findViewById(R.id.eu_publisher_name_et);
-        titlePublicationEt = (EditText) findViewById(R.id.eu_title_et);
-        yearEt = (EditText) findViewById(R.id.eu_year_et);
+        placeEt = findViewById(R.id.eu_place_et);
+        agencyEt = findViewById(R.id.eu_agency_et);
+        onlineCb = findViewById(R.id.eu_online_cb);
+        publisherNameAPAEt = findViewById(R.id.eu_publisher_name_et);
+        titlePublicationEt = findViewById(R.id.eu_title_et);
+        yearEt = findViewById(R.id.eu_year_et);
 
-        mToolbar = (Toolbar) findViewById(R.id.eu_toolbar);
+        mToolbar = findViewById(R.id.eu_toolbar);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         // Set from the launching intent's extra; the radio listener rebuilds it when the style
         // changes.
         mCitationToolbarTitle = "EU Publication - " + citation;
-        toolbarTV = (TextView) findViewById(R.id.eu_toolbar_title);
+        toolbarTV = findViewById(R.id.eu_toolbar_title);
         toolbarTV.setText(mCitationToolbarTitle);
         // The delay lets the view lay out first; selection turns on marquee scrolling for long
         // titles.
@@ -96,11 +96,11 @@ public class EUPublicationActivity extends AppCompatActivity {
             }
         }
 
-        copyTextIb = (ImageButton) findViewById(R.id.eu_copy_button);
+        copyTextIb = findViewById(R.id.eu_copy_button);
         myClipboardCm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        citationResultTv = (TextView) findViewById(R.id.eu_header_tv);
+        citationResultTv = findViewById(R.id.eu_header_tv);
 
-        shareCitationIb = (ImageButton) findViewById(R.id.eu_share_button);
+        shareCitationIb = findViewById(R.id.eu_share_button);
         // Copy and share stay disabled until the first generate, so empty placeholder text isn't
         // shared.
         copyTextIb.setEnabled(false);
@@ -112,7 +112,7 @@ public class EUPublicationActivity extends AppCompatActivity {
             }
         });
 
-        Button generateBtn = (Button) findViewById(R.id.eu_generate_button);
+        Button generateBtn = findViewById(R.id.eu_generate_button);
         generateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class EUPublicationActivity extends AppCompatActivity {
     }
 
     public void radioGroupListener() {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.eu_radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.eu_radioGroup);
         // check() here fires no callback, since the listener is set below; the onCreate switch
         // does the matching field setup.
         switch (citation) {
@@ -209,7 +209,7 @@ public class EUPublicationActivity extends AppCompatActivity {
     }
 
     public void bannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.eu_banner_adView);
+        AdView mAdView = findViewById(R.id.eu_banner_adView);
         // Ads load only while the purchase flag says not purchased; otherwise the banner is
         // removed from layout.
         boolean isAdsEnabled = Constants.NOT_PURCHASED;

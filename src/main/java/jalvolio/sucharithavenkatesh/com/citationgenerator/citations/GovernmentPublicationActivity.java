@@ -56,22 +56,22 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_government_publication);
 
-        italicsTv = (TextView) findViewById(R.id.government_tip_italic_tv);
+        italicsTv = findViewById(R.id.government_tip_italic_tv);
         italicsTv.setVisibility(View.GONE);
         // Must be non-null, since every switch on citation below throws on null; values other than
         // "Harvard" and "APA" fall to the MLA layout.
         citation = getIntent().getStringExtra("citation");
-        urlText = (EditText) findViewById(R.id.government_url_et);
-        editTextFromDate = (EditText) findViewById(R.id.government_date_picker);
-        agencyEt = (EditText) findViewById(R.id.government_organisation_et);
-        countryEt = (EditText) findViewById(R.id.government_place_et);
-        governmentTitleEt = (EditText) findViewById(R.id.government_title_et);
-        publisherNameEt = (EditText) findViewById(R.id.government_publisher_name_et);
-        yearEt = (EditText) findViewById(R.id.government_year_et);
-        harvardCountryEt = (EditText) findViewById(R.id.government_country_et);
-        mToolbar = (Toolbar) findViewById(R.id.government_toolbar);
+        urlText = findViewById(R.id.government_url_et);
+        editTextFromDate = findViewById(R.id.government_date_picker);
+        agencyEt = findViewById(R.id.government_organisation_et);
+        countryEt = findViewById(R.id.government_place_et);
+        governmentTitleEt = findViewById(R.id.government_title_et);
+        publisherNameEt = findViewById(R.id.government_publisher_name_et);
+        yearEt = findViewById(R.id.government_year_et);
+        harvardCountryEt = findViewById(R.id.government_country_et);
+        mToolbar = findViewById(R.id.government_toolbar);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
-        toolbarTV = (TextView) findViewById(R.id.government_toolbar_title);
+        toolbarTV = findViewById(R.id.government_toolbar_title);
         mCitationToolbarTitle = "Government Publication - " + citation;
         toolbarTV.setText(mCitationToolbarTitle);
         // Selecting the title after a delay lets a marquee-style TextView start scrolling long
@@ -92,10 +92,10 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             }
         }
 
-        copyTextIb = (ImageButton) findViewById(R.id.government_copy_button);
+        copyTextIb = findViewById(R.id.government_copy_button);
         myClipboardCm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        citationResultTv = (TextView) findViewById(R.id.government_header_tv);
-        shareCitationIb = (ImageButton) findViewById(R.id.government_share_button);
+        citationResultTv = findViewById(R.id.government_header_tv);
+        shareCitationIb = findViewById(R.id.government_share_button);
         // Copy and share stay disabled until a citation has been generated once.
         copyTextIb.setEnabled(false);
         shareCitationIb.setEnabled(false);
@@ -106,7 +106,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
             }
         });
 
-        Button generateButton = (Button) findViewById(R.id.government_generate_button);
+        Button generateButton = findViewById(R.id.government_generate_button);
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +149,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
      * initial check does not rerun the hint and visibility changes.
      */
     public void radioGroupListener() {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.government_radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.government_radioGroup);
         switch (citation) {
             case "Harvard":
                 radioGroup.check(R.id.government_harvard);
@@ -204,7 +204,7 @@ public class GovernmentPublicationActivity extends AppCompatActivity {
 
     //Bottom Banner Ad
     public void bannerAd() {
-        AdView mAdView = (AdView) findViewById(R.id.government_banner_adView);
+        AdView mAdView = findViewById(R.id.government_banner_adView);
         // A false NOT_PURCHASED hides the banner and skips ad initialisation entirely.
         if (!Constants.NOT_PURCHASED) {
             mAdView.setEnabled(false);

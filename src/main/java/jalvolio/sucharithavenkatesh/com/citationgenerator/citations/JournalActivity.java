@@ -73,30 +73,30 @@ public class JournalActivity extends AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_journal);
-        checkBox = (CheckBox) findViewById(R.id.journal_checkbox);
-        authorMlaTv = (TextView) findViewById(R.id.journal_author_title_tv);
-        lastAuthorMlaTv = (TextView) findViewById(R.id.journal_last_author_title_tv);
-        italicsTv = (TextView) findViewById(R.id.journal_tip_italic_tv);
+        checkBox = findViewById(R.id.journal_checkbox);
+        authorMlaTv = findViewById(R.id.journal_author_title_tv);
+        lastAuthorMlaTv = findViewById(R.id.journal_last_author_title_tv);
+        italicsTv = findViewById(R.id.journal_tip_italic_tv);
         italicsTv.setVisibility(View.GONE);
 
         Intent myIntent = getIntent();
         citation = myIntent.getStringExtra("citation");
 
-        urlText = (EditText) findViewById(R.id.journal_url_et);
-        editTextFromDate = (EditText) findViewById(R.id.journal_date_picker_et);
+        urlText = findViewById(R.id.journal_url_et);
+        editTextFromDate = findViewById(R.id.journal_date_picker_et);
 
-        databaseEt = (EditText) findViewById(R.id.journal_database_et);
+        databaseEt = findViewById(R.id.journal_database_et);
 
-        authorFirstEt = (EditText) findViewById(R.id.journal_author_first_et);
-        authorLastEt = (EditText) findViewById(R.id.journal_author_last_et);
-        articleTitleEt = (EditText) findViewById(R.id.journal_article_name_et);
-        journalTitleEt = (EditText) findViewById(R.id.journal_name_et);
-        volumeNumberEt = (EditText) findViewById(R.id.journal_volume_et);
-        issueNumberEt = (EditText) findViewById(R.id.journal_number_et);
-        yearEt = (EditText) findViewById(R.id.journal_year_et);
-        pagesEt = (EditText) findViewById(R.id.journal_pages_et);
-        tipTv = (TextView) findViewById(R.id.journal_tip_tv);
-        onlineCb = (CheckBox) findViewById(R.id.journal_online_cb);
+        authorFirstEt = findViewById(R.id.journal_author_first_et);
+        authorLastEt = findViewById(R.id.journal_author_last_et);
+        articleTitleEt = findViewById(R.id.journal_article_name_et);
+        journalTitleEt = findViewById(R.id.journal_name_et);
+        volumeNumberEt = findViewById(R.id.journal_volume_et);
+        issueNumberEt = findViewById(R.id.journal_number_et);
+        yearEt = findViewById(R.id.journal_year_et);
+        pagesEt = findViewById(R.id.journal_pages_et);
+        tipTv = findViewById(R.id.journal_tip_tv);
+        onlineCb = findViewById(R.id.journal_online_cb);
         generatedAuthorFirst = new ArrayList<>();
         generatedAuthorLast = new ArrayList<>();
         // authorNumber and nextAuthorNumber drive the hint numbering in addAuthor. The primary
@@ -108,9 +108,9 @@ public class JournalActivity extends AppCompatActivity {
         tipTv.setVisibility(View.GONE);
 
         // TOOLBAR
-        mToolbar = (Toolbar) findViewById(R.id.journal_toolbar);
+        mToolbar = findViewById(R.id.journal_toolbar);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
-        toolbarTV = (TextView) findViewById(R.id.journal_toolbar_title);
+        toolbarTV = findViewById(R.id.journal_toolbar_title);
         mCitationToolbarTitle = "Journal - " + citation;
         toolbarTV.setText(mCitationToolbarTitle);
         toolbarTV.postDelayed(new Runnable() {
@@ -128,10 +128,10 @@ public class JournalActivity extends AppCompatActivity {
             }
         }
 
-        copyTextIb = (ImageButton) findViewById(R.id.journal_copy_button);
+        copyTextIb = findViewById(R.id.journal_copy_button);
         myClipboardCm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        citationResultTv = (TextView) findViewById(R.id.journal_header_tv);
-        shareCitationIb = (ImageButton) findViewById(R.id.journal_share_button);
+        citationResultTv = findViewById(R.id.journal_header_tv);
+        shareCitationIb = findViewById(R.id.journal_share_button);
         copyTextIb.setEnabled(false);
         shareCitationIb.setEnabled(false);
         shareCitationIb.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class JournalActivity extends AppCompatActivity {
                 shareResult();
             }
         });
-        Button generateButton = (Button) findViewById(R.id.journal_generate_button);
+        Button generateButton = findViewById(R.id.journal_generate_button);
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showAd();
@@ -182,15 +182,15 @@ public class JournalActivity extends AppCompatActivity {
         checkBoxChecked();
 
         // MANY AUTHORS
-        authorContainerLl = (LinearLayout) findViewById(R.id.journal_author_container_ll);
-        addButton = (Button) findViewById(R.id.journal_add_button);
+        authorContainerLl = findViewById(R.id.journal_author_container_ll);
+        addButton = findViewById(R.id.journal_add_button);
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 addAuthor();
             }
         });
 
-        removeButton = (Button) findViewById(R.id.journal_remove_button);
+        removeButton = findViewById(R.id.journal_remove_button);
         removeButton.setEnabled(false);
         removeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class JournalActivity extends AppCompatActivity {
      * any extra authors, because each style takes a different number of them.
      */
     public void radioGroupListener() {
-        RadioGroup mRadioGroup = (RadioGroup) findViewById(R.id.journal_radioGroup);
+        RadioGroup mRadioGroup = findViewById(R.id.journal_radioGroup);
         // The switch has no default, so a citation value other than "MLA", "APA" or "Harvard"
         // leaves the form in its layout defaults. A null extra would throw here (and already in
         // the onlineCb listener), since switching on a String calls hashCode.
@@ -419,7 +419,7 @@ public class JournalActivity extends AppCompatActivity {
 
     public void bannerAd() {
         //Banner adView
-        AdView mAdView = (AdView) findViewById(R.id.journal_banner_adView);
+        AdView mAdView = findViewById(R.id.journal_banner_adView);
         if (Constants.NOT_PURCHASED) {
             MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -66,36 +66,36 @@ public class NewspaperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newspaper);
-        italicsTv  = (TextView)findViewById(R.id.newspaper_tip_italic_tv);
+        italicsTv  = findViewById(R.id.newspaper_tip_italic_tv);
         italicsTv.setVisibility(View.GONE);
         Intent intent = getIntent();
         citation = intent.getStringExtra("citation");
-        authorFirstEt = (EditText) findViewById(R.id.newspaper_author_first_et);
-        authorLastEt = (EditText) findViewById(R.id.newspaper_author_last_et);
-        urlText = (EditText) findViewById(R.id.newspaper_url_et);
-        editTextFromDate = (EditText) findViewById(R.id.newspaper_date_picker_et);
-        mediumPublication = (EditText) findViewById(R.id.newspaper_medium_publication_et);
-        websiteTitle = (EditText) findViewById(R.id.newspaper_website_title_et);
-        lastAuthorTv = (TextView) findViewById(R.id.newspaper_last_author_title_tv);
-        publicationDateEt = (EditText) findViewById(R.id.newspaper_date_et);
-        volumeNumberEt = (EditText) findViewById(R.id.newspaper_volume_et);
-        authorContainerLl = (LinearLayout) findViewById(R.id.newspaper_author_container_ll);
-        addButton = (Button) findViewById(R.id.newspaper_add_button);
-        removeButton = (Button) findViewById(R.id.newspaper_remove_button);
-        articleTitleEt = (EditText) findViewById(R.id.newspaper_article_name_et);
-        newspaperTitleEt = (EditText) findViewById(R.id.newspaper_name_et);
-        yearHarvardEt = (EditText) findViewById(R.id.newspaper_date_year_harvard_et);
-        pagesEt = (EditText) findViewById(R.id.newspaper_pages_et);
-        onlineCb = (CheckBox) findViewById(R.id.newspaper_online_cb);
+        authorFirstEt = findViewById(R.id.newspaper_author_first_et);
+        authorLastEt = findViewById(R.id.newspaper_author_last_et);
+        urlText = findViewById(R.id.newspaper_url_et);
+        editTextFromDate = findViewById(R.id.newspaper_date_picker_et);
+        mediumPublication = findViewById(R.id.newspaper_medium_publication_et);
+        websiteTitle = findViewById(R.id.newspaper_website_title_et);
+        lastAuthorTv = findViewById(R.id.newspaper_last_author_title_tv);
+        publicationDateEt = findViewById(R.id.newspaper_date_et);
+        volumeNumberEt = findViewById(R.id.newspaper_volume_et);
+        authorContainerLl = findViewById(R.id.newspaper_author_container_ll);
+        addButton = findViewById(R.id.newspaper_add_button);
+        removeButton = findViewById(R.id.newspaper_remove_button);
+        articleTitleEt = findViewById(R.id.newspaper_article_name_et);
+        newspaperTitleEt = findViewById(R.id.newspaper_name_et);
+        yearHarvardEt = findViewById(R.id.newspaper_date_year_harvard_et);
+        pagesEt = findViewById(R.id.newspaper_pages_et);
+        onlineCb = findViewById(R.id.newspaper_online_cb);
         generatedAuthorFirst = new ArrayList<>();
         generatedAuthorLast = new ArrayList<>();
 
         //Begin Code for Custom Toolbar
-        mToolbar = (Toolbar) findViewById(R.id.newspaper_toolbar);
+        mToolbar = findViewById(R.id.newspaper_toolbar);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         //end code for Custom toolbar
 
-        toolbarTV = (TextView) findViewById(R.id.newspaper_toolbar_title);
+        toolbarTV = findViewById(R.id.newspaper_toolbar_title);
         mCitationToolbarTitle = "Newspaper - " + citation;
         toolbarTV.setText(mCitationToolbarTitle);
         // Selecting the title after a delay starts its marquee scrolling once layout has settled.
@@ -117,11 +117,11 @@ public class NewspaperActivity extends AppCompatActivity {
         }
 
         //start copy button
-        copyTextIb = (ImageButton) findViewById(R.id.newspaper_copy_button);
+        copyTextIb = findViewById(R.id.newspaper_copy_button);
         myClipboardCm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         //end copy button
-        citationResultTv = (TextView) findViewById(R.id.newspaper_header_tv);
-        shareCitationIb = (ImageButton) findViewById(R.id.newspaper_share_button);
+        citationResultTv = findViewById(R.id.newspaper_header_tv);
+        shareCitationIb = findViewById(R.id.newspaper_share_button);
 
         //      put copy and share buttons offline until generate clicked
         copyTextIb.setEnabled(false);
@@ -133,7 +133,7 @@ public class NewspaperActivity extends AppCompatActivity {
             }
         });
         //code for generate button
-        Button generateButton = (Button) findViewById(R.id.newspaper_generate_button);
+        Button generateButton = findViewById(R.id.newspaper_generate_button);
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class NewspaperActivity extends AppCompatActivity {
      * check does not run the change handler or clear authors.
      */
     public void radioGroupListener() {
-        RadioGroup rg = (RadioGroup) findViewById(R.id.newspaper_radioGroup);
+        RadioGroup rg = findViewById(R.id.newspaper_radioGroup);
         switch (citation) {
             case "MLA":
                 rg.check(R.id.newspaper_mla);
@@ -463,7 +463,7 @@ public class NewspaperActivity extends AppCompatActivity {
 
     //Banner Ad
     public void bannerAd(){
-        AdView mAdView = (AdView) findViewById(R.id.newspaper_banner_adView);
+        AdView mAdView = findViewById(R.id.newspaper_banner_adView);
         // Ads load only while Constants.NOT_PURCHASED holds; otherwise the banner is disabled and
         // removed from the layout.
         if(Constants.NOT_PURCHASED) {

@@ -56,7 +56,7 @@ public class ThesesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_theses);
 
         //Italics
-        italicsTv = (TextView) findViewById(R.id.theses_tip_italic_tv);
+        italicsTv = findViewById(R.id.theses_tip_italic_tv);
         // Stays hidden until a citation has been generated, since the tip is about the italic
         // parts of the result.
         italicsTv.setVisibility(View.GONE);
@@ -64,21 +64,21 @@ public class ThesesActivity extends AppCompatActivity {
         Intent intent = getIntent();
         citation = intent.getStringExtra("citation");
 
-        statusDissertationEt = (EditText) findViewById(R.id.theses_status_et);
-        locationAPAEt = (EditText) findViewById(R.id.theses_location_et);
-        institutionNameAPAEt = (EditText) findViewById(R.id.theses_institution_name_et);
-        titleNameAPAHarvardEt = (EditText) findViewById(R.id.theses_title_et);
-        formatMLAEt = (EditText) findViewById(R.id.theses_format_et);
-        degreeMLAHarvardEt = (EditText) findViewById(R.id.theses_degree_statement_et);
+        statusDissertationEt = findViewById(R.id.theses_status_et);
+        locationAPAEt = findViewById(R.id.theses_location_et);
+        institutionNameAPAEt = findViewById(R.id.theses_institution_name_et);
+        titleNameAPAHarvardEt = findViewById(R.id.theses_title_et);
+        formatMLAEt = findViewById(R.id.theses_format_et);
+        degreeMLAHarvardEt = findViewById(R.id.theses_degree_statement_et);
 
-        authorFirstEt = (EditText) findViewById(R.id.theses_author_first_et);
-        authorLastEt = (EditText) findViewById(R.id.theses_author_last_et);
-        yearEt = (EditText) findViewById(R.id.theses_year_et);
+        authorFirstEt = findViewById(R.id.theses_author_first_et);
+        authorLastEt = findViewById(R.id.theses_author_last_et);
+        yearEt = findViewById(R.id.theses_year_et);
 
         //Setting toolbar
-        mToolbar = (Toolbar) findViewById(R.id.theses_toolbar);
+        mToolbar = findViewById(R.id.theses_toolbar);
         mToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
-        toolbarTV = (TextView) findViewById(R.id.theses_toolbar_title);
+        toolbarTV = findViewById(R.id.theses_toolbar_title);
         mCitationToolbarTitle = "Theses - " + citation;
         toolbarTV.setText(mCitationToolbarTitle);
         // Selects the toolbar title after a one second delay instead of right away.
@@ -96,11 +96,11 @@ public class ThesesActivity extends AppCompatActivity {
                 mToolbar.setElevation(Constants.TOOLBAR_ELEVATION);
             }
         }
-        copyTextIb = (ImageButton) findViewById(R.id.theses_copy_button);
+        copyTextIb = findViewById(R.id.theses_copy_button);
         myClipboardCm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-        citationResultTv = (TextView) findViewById(R.id.theses_header_tv);
-        shareCitationIb = (ImageButton) findViewById(R.id.theses_share_button);
+        citationResultTv = findViewById(R.id.theses_header_tv);
+        shareCitationIb = findViewById(R.id.theses_share_button);
 
         //False at the beginning
         copyTextIb.setEnabled(false);
@@ -113,7 +113,7 @@ public class ThesesActivity extends AppCompatActivity {
             }
         });
 
-        Button generateButton = (Button) findViewById(R.id.theses_generate_button);
+        Button generateButton = findViewById(R.id.theses_generate_button);
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class ThesesActivity extends AppCompatActivity {
      * title.
      */
     public void radioGroupListener() {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.theses_radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.theses_radioGroup);
         //RadioButtons
         switch (citation) {
             case "MLA":
@@ -233,7 +233,7 @@ public class ThesesActivity extends AppCompatActivity {
     }
 
     public void bannerAd() {
-        final AdView adView = (AdView) findViewById(R.id.theses_banner_adView);
+        final AdView adView = findViewById(R.id.theses_banner_adView);
         // If Constants.NOT_PURCHASED is false, the banner is disabled and set to GONE so it takes
         // no layout space.
         if (Constants.NOT_PURCHASED) {

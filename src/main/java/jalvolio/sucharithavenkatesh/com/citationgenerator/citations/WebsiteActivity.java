@@ -184,7 +184,7 @@ public class WebsiteActivity extends AppCompatActivity {
 
     public void radioGroupListener(){
 
-        final RadioGroup optionsGroup = (RadioGroup) findViewById(R.id.website_radioGroup);
+        final RadioGroup optionsGroup = findViewById(R.id.website_radioGroup);
 
         // Applies the layout for the style passed in the intent before the listener is attached,
         // so this initial check() does not trigger onCheckedChanged. An unmatched value leaves
