@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -107,8 +106,7 @@ public class NewspaperActivity extends AppCompatActivity {
         }, Constants.TOOLBAR_TEXT_DELAY);
 
         setSupportActionBar(mToolbar);
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
+        if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -410,8 +408,8 @@ public class NewspaperActivity extends AppCompatActivity {
         authorLast.setLayoutParams(layoutParams);
         // The width is overridden after the margins are set, so the fields fill the row while
         // keeping the 46-pixel side margins.
-        authorFirst.getLayoutParams().width = ActionBar.LayoutParams.MATCH_PARENT;
-        authorLast.getLayoutParams().width = ActionBar.LayoutParams.MATCH_PARENT;
+        authorFirst.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
+        authorLast.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
 
         authorFirst.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         authorLast.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
