@@ -956,14 +956,14 @@ public class JournalActivity extends AppCompatActivity {
     public String getDateAccessed() {
         String dateAccessed = "";
         if (onlineCb.isChecked()) {
-            String alreadyAccessed = editTextFromDate.getText().toString().trim();
+            String accessDate = editTextFromDate.getText().toString().trim();
             if (editTextFromDate.getText().toString().trim().length() > 1) {
                 switch (citation) {
                     case "MLA":
-                        dateAccessed = alreadyAccessed + ".";
+                        dateAccessed = accessDate + ".";
                         break;
                     case "Harvard":
-                        dateAccessed = "[" + alreadyAccessed + "].";
+                        dateAccessed = "[" + accessDate + "].";
                         break;
                 }
             }
